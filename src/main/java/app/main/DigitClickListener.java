@@ -1,0 +1,44 @@
+package app.main;
+
+import android.view.View;
+import android.widget.Toast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import me.grantland.widget.AutofitTextView;
+
+public final class DigitClickListener implements View.OnClickListener {
+    public final AutofitTextView digitView;
+    public final PinDialogFragment fragment;
+
+    public DigitClickListener(AutofitTextView digitView, PinDialogFragment fragment) {
+        this.digitView = digitView;
+        this.fragment = fragment;
+    }
+
+    @Override  // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        PinDialogFragment pinDialogFragment = fragment;
+        String digit = digitView.getText().toString();
+        if (pinDialogFragment.pin.length() < 6) {
+            pinDialogFragment.pin = pinDialogFragment.pin + digit;
+            pinDialogFragment.updatePinDots(pinDialogFragment.pin.length());
+            if (pinDialogFragment.pin.length() == 6) {
+                String str = pinDialogFragment.pin;
+                // The expected PIN is the current year and month.
+                String format = new SimpleDateFormat("yyyyMM", Locale.getDefault()).format(new Date());
+                if (o6.h_2.a(str, format)) {
+                    pinDialogFragment.Q(false, false);
+                    pinDialogFragment.callback.a();
+                    return;
+                } else {
+                    Toast.makeText(pinDialogFragment.j(), "비밀번호가 틀렸습니다.", 0).show();
+                    pinDialogFragment.pin = "";
+                    pinDialogFragment.updatePinDots(0);
+                }
+            }
+        }
+    }
+}

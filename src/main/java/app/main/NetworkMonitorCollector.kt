@@ -1,0 +1,21 @@
+package app.main
+
+import app.network.NetworkEvent
+import com.pelribex.intranet2.view.MainActivity
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.distinctUntilChanged
+
+internal class NetworkMonitorCollector(private val activity: MainActivity) {
+    suspend fun run() {
+        val source: Flow<NetworkEvent> = activity.networkMonitor.stateFlow
+        // Maps each network event to whether the network is available
+        val availability = object : Flow<Boolean> {
+            override suspend fun collect(collector: FlowCollector<Boolean>) {
+                source.collect(NetworkStateCollector(collector))
+            }
+        }
+        availability.distinctUntilChanged().collectLatest { isAvailable -> handleNetworkEvent(activity, isAvailable) }
+    }
+}

@@ -1,0 +1,162 @@
+package app.main;
+
+import android.app.Dialog;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.helper.widget.Flow;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import java.util.List;
+
+import me.grantland.widget.AutofitTextView;
+
+import com.pelribex.intranet2.R;
+
+import app.databinding.DialogPinNumpadBinding;
+import app.util.g5_2;
+
+public final class PinDialogFragment extends D0.s_2 {
+    public final MainFragmentAction callback;
+    public DialogPinNumpadBinding binding;
+    public String pin = "";
+
+    public PinDialogFragment(MainFragmentAction callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void F() {
+        super.F();
+        Dialog dialog = this.e1;
+        if (dialog != null) {
+            Window window = dialog.getWindow();
+            if (window != null) {
+                window.setLayout(-2, (int) (L().getResources().getDisplayMetrics().heightPixels * 0.5f));
+                window.setBackgroundDrawableResource(android.R.color.transparent);
+            }
+        }
+    }
+
+    public final void updatePinDots(int i) {
+        binding.viewPin1.setSelected(i >= 1);
+        binding.viewPin2.setSelected(i >= 2);
+        binding.viewPin3.setSelected(i >= 3);
+        binding.viewPin4.setSelected(i >= 4);
+        binding.viewPin5.setSelected(i >= 5);
+        binding.viewPin6.setSelected(i >= 6);
+    }
+
+    @Override // D0.s_2
+    public final View x(LayoutInflater inflater, ViewGroup container) {
+        View view = inflater.inflate(R.layout.dialog_pin_numpad, container, false);
+        int i = R.id.btn_backspace;
+        AutofitTextView backspace = (AutofitTextView) g5_2.a(view, R.id.btn_backspace);
+        if (backspace != null) {
+            i = R.id.btn_clear;
+            AutofitTextView clear = (AutofitTextView) g5_2.a(view, R.id.btn_clear);
+            if (clear != null) {
+                i = R.id.btn_num_0;
+                AutofitTextView num0 = (AutofitTextView) g5_2.a(view, R.id.btn_num_0);
+                if (num0 != null) {
+                    i = R.id.btn_num_1;
+                    AutofitTextView num1 = (AutofitTextView) g5_2.a(view, R.id.btn_num_1);
+                    if (num1 != null) {
+                        i = R.id.btn_num_2;
+                        AutofitTextView num2 = (AutofitTextView) g5_2.a(view, R.id.btn_num_2);
+                        if (num2 != null) {
+                            i = R.id.btn_num_3;
+                            AutofitTextView num3 = (AutofitTextView) g5_2.a(view, R.id.btn_num_3);
+                            if (num3 != null) {
+                                i = R.id.btn_num_4;
+                                AutofitTextView num4 = (AutofitTextView) g5_2.a(view, R.id.btn_num_4);
+                                if (num4 != null) {
+                                    i = R.id.btn_num_5;
+                                    AutofitTextView num5 = (AutofitTextView) g5_2.a(view, R.id.btn_num_5);
+                                    if (num5 != null) {
+                                        i = R.id.btn_num_6;
+                                        AutofitTextView num6 = (AutofitTextView) g5_2.a(view, R.id.btn_num_6);
+                                        if (num6 != null) {
+                                            i = R.id.btn_num_7;
+                                            AutofitTextView num7 = (AutofitTextView) g5_2.a(view, R.id.btn_num_7);
+                                            if (num7 != null) {
+                                                i = R.id.btn_num_8;
+                                                AutofitTextView num8 = (AutofitTextView) g5_2.a(view, R.id.btn_num_8);
+                                                if (num8 != null) {
+                                                    i = R.id.btn_num_9;
+                                                    AutofitTextView num9 = (AutofitTextView) g5_2.a(view, R.id.btn_num_9);
+                                                    if (num9 != null) {
+                                                        i = R.id.flow;
+                                                        if ((Flow) g5_2.a(view, R.id.flow) != null) {
+                                                            i = R.id.layout_input;
+                                                            if ((LinearLayout) g5_2.a(view, R.id.layout_input) != null) {
+                                                                i = R.id.tv_delete;
+                                                                if ((TextView) g5_2.a(view, R.id.tv_delete) != null) {
+                                                                    i = R.id.tv_reset;
+                                                                    if ((TextView) g5_2.a(view, R.id.tv_reset) != null) {
+                                                                        i = R.id.view_pin_1;
+                                                                        View pin1 = g5_2.a(view, R.id.view_pin_1);
+                                                                        if (pin1 != null) {
+                                                                            i = R.id.view_pin_2;
+                                                                            View pin2 = g5_2.a(view, R.id.view_pin_2);
+                                                                            if (pin2 != null) {
+                                                                                i = R.id.view_pin_3;
+                                                                                View pin3 = g5_2.a(view, R.id.view_pin_3);
+                                                                                if (pin3 != null) {
+                                                                                    i = R.id.view_pin_4;
+                                                                                    View pin4 = g5_2.a(view, R.id.view_pin_4);
+                                                                                    if (pin4 != null) {
+                                                                                        i = R.id.view_pin_5;
+                                                                                        View pin5 = g5_2.a(view, R.id.view_pin_5);
+                                                                                        if (pin5 != null) {
+                                                                                            i = R.id.view_pin_6;
+                                                                                            View pin6 = g5_2.a(view, R.id.view_pin_6);
+                                                                                            if (pin6 != null) {
+                                                                                                ConstraintLayout constraintLayout = (ConstraintLayout) view;
+                                                                                                this.binding = new DialogPinNumpadBinding(constraintLayout, backspace, clear, num0, num1, num2, num3, num4, num5, num6, num7, num8, num9, pin1, pin2, pin3, pin4, pin5, pin6);
+                                                                                                return constraintLayout;
+                                                                                            }
+                                                                                        }
+                                                                                    }
+                                                                                }
+                                                                            }
+                                                                        }
+                                                                    }
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+
+    @Override // D0.s_2
+    public final void z() {
+        super.z();
+        this.binding = null;
+    }
+
+    @Override // D0.s_2
+    public final void H(View view) {
+        AutofitTextView[] autofitTextViewArr = {binding.btnNum0, binding.btnNum1, binding.btnNum2, binding.btnNum3, binding.btnNum4, binding.btnNum5, binding.btnNum6, binding.btnNum7, binding.btnNum8, binding.btnNum9};
+        for (AutofitTextView digitView : (List<AutofitTextView>) d6.i.b(autofitTextViewArr)) {
+            digitView.setOnClickListener(new DigitClickListener(digitView, this));
+        }
+        binding.btnBackspace.setOnClickListener(new PinKeyClickListener(this, 0));
+        binding.btnClear.setOnClickListener(new PinKeyClickListener(this, 1));
+    }
+}

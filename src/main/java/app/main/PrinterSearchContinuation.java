@@ -1,0 +1,58 @@
+package app.main;
+
+import android.os.Looper;
+import android.util.Log;
+
+import com.pelribex.intranet2.data.PrinterItem;
+import com.pelribex.intranet2.view.MainActivity;
+import com.pelribex.printer.PrinterManager;
+
+import app.util.K5_2;
+
+/**
+ * Task that resets the printer state and starts a new printer search. Failures are logged instead
+ * of being thrown.
+ */
+public final class PrinterSearchContinuation extends h6.g_2 implements n6.p_2 {
+    public final MainActivity activity;
+
+    public PrinterSearchContinuation(MainActivity mainActivity, f6.d_2 continuation) {
+        super(2, continuation);
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final f6.d_2 d(f6.d_2 continuation, Object obj) {
+        return new PrinterSearchContinuation(this.activity, continuation);
+    }
+
+    @Override
+    public final Object h(Object obj, Object obj2) {
+        return ((PrinterSearchContinuation) d((f6.d_2) obj2, (w6.s_2) obj)).k(c6.j.a);
+    }
+
+    @Override
+    public final Object k(Object obj) {
+        MainActivity mainActivity = this.activity;
+        K5_2.b(obj);
+        try {
+            // The manager is created only when missing, so later runs reuse the same instance.
+            if (mainActivity.printerManager == null) {
+                mainActivity.printerManager = new PrinterManager(mainActivity, mainActivity.handler, Looper.getMainLooper());
+            }
+            // Existing connections are dropped and the current printer is cleared before
+            // searching, so a new search starts without an old selection.
+            MainActivity.disconnectAll();
+            MainActivity.currentPrinter = new PrinterItem();
+            PrinterManager printerManager = mainActivity.printerManager;
+            if (printerManager != null) {
+                Integer num = new Integer(printerManager.findPrinters(2));
+            }
+            Log.d(mainActivity.tag, "프린터 검색 요청 완료");
+        } catch (Exception e) {
+            Log.e(mainActivity.tag, "프린터 로드 실패: " + e.getMessage());
+            mainActivity.runOnUiThread(new ProgressRunnable(mainActivity, 2));
+        }
+        return c6.j.a;
+    }
+}

@@ -1,0 +1,62 @@
+package app.network;
+
+import app.coroutines.LambdaContinuation;
+
+import app.util.ErrorReporter;
+
+import concurrency.ShakeUrlCallback;
+
+import continuation.Continuation;
+
+import core.Unit;
+
+import flow.MutableStateFlow;
+
+import functions.SuspendFunction2;
+
+/**
+ * Carries the platform's maxMsToLive into the state message.
+ */
+public final class LosingUpdate extends LambdaContinuation implements SuspendFunction2 {
+    public final NetworkMonitor monitor;
+    public final int timeoutMs;
+
+    public LosingUpdate(NetworkMonitor networkmonitor, int timeout, Continuation continuation) {
+        super(2, continuation);
+        monitor = networkmonitor;
+        timeoutMs = timeout;
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object value) {
+        return new LosingUpdate(monitor, timeoutMs, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        return ((LosingUpdate) create((Continuation)completion, (ShakeUrlCallback)scope)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        ErrorReporter.throwOnFailure(result);
+        NetworkMonitor networkmonitor = monitor;
+        do
+        {
+            MutableStateFlow mutablestateflow = networkmonitor.state;
+            Object current = mutablestateflow.getValue();
+            // Rebuilt on every retry; with timeoutMs 3000 it reads "Connection may drop in
+            // ~3000ms".
+            StringBuilder stringbuilder = new StringBuilder();
+            stringbuilder.append("Connection may drop in ~");
+            stringbuilder.append(timeoutMs);
+            stringbuilder.append("ms");
+            // Always NetworkUnstable, even when timeoutMs is 0. The loop ends only when the swap
+            // succeeds.
+            if (mutablestateflow.compareAndSet(current, new NetworkUnstable(stringbuilder.toString())))
+            {
+                return Unit.INSTANCE;
+            }
+        } while (true);
+    }
+}

@@ -1,0 +1,54 @@
+package app.network;
+
+import app.coroutines.LambdaContinuation;
+
+import app.util.ErrorReporter;
+
+import concurrency.ShakeUrlCallback;
+
+import continuation.Continuation;
+
+import core.Unit;
+
+import flow.MutableStateFlow;
+
+import functions.SuspendFunction2;
+
+/**
+ * Re-derives state from ConnectivityManager instead of relying on a callback argument.
+ */
+public final class RecheckValidationUpdate extends LambdaContinuation implements SuspendFunction2 {
+    public final NetworkMonitor monitor;
+
+    public RecheckValidationUpdate(NetworkMonitor networkmonitor, Continuation continuation) {
+        super(2, continuation);
+        monitor = networkmonitor;
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object value) {
+        return new RecheckValidationUpdate(monitor, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        return ((RecheckValidationUpdate) create((Continuation)completion, (ShakeUrlCallback)scope)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        ErrorReporter.throwOnFailure(result);
+        NetworkMonitor networkmonitor = monitor;
+        do
+        {
+            MutableStateFlow mutablestateflow = networkmonitor.state;
+            Object current = mutablestateflow.getValue();
+            // currentState() queries the platform again on each pass, so a retry may publish a
+            // newer reading than the first attempt.
+            if (mutablestateflow.compareAndSet(current, networkmonitor.currentState()))
+            {
+                return Unit.INSTANCE;
+            }
+        } while (true);
+    }
+}

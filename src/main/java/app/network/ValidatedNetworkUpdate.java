@@ -1,0 +1,60 @@
+package app.network;
+
+import app.coroutines.LambdaContinuation;
+
+import app.util.ErrorReporter;
+
+import concurrency.ShakeUrlCallback;
+
+import continuation.Continuation;
+
+import core.Unit;
+
+import flow.MutableStateFlow;
+
+import functions.SuspendFunction2;
+
+/**
+ * Coroutine body that publishes the onAvailable result. Arity 2 matches invoke's scope and
+ * completion arguments.
+ */
+public final class ValidatedNetworkUpdate extends LambdaContinuation implements SuspendFunction2 {
+    public final NetworkMonitor monitor;
+    public final boolean validated;
+
+    public ValidatedNetworkUpdate(NetworkMonitor networkmonitor, boolean isValidated, Continuation continuation) {
+        super(2, continuation);
+        monitor = networkmonitor;
+        validated = isValidated;
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object value) {
+        return new ValidatedNetworkUpdate(monitor, validated, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        // Scope must be a ShakeUrlCallback or the cast throws. A fresh copy bound to completion
+        // does the work, so this instance can be reused.
+        return ((ValidatedNetworkUpdate) create((Continuation)completion, (ShakeUrlCallback)scope)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        // A failed resume is rethrown here, before state is touched.
+        ErrorReporter.throwOnFailure(result);
+        NetworkMonitor networkmonitor = monitor;
+        do
+        {
+            MutableStateFlow mutablestateflow = networkmonitor.state;
+            Object current = mutablestateflow.getValue();
+            // Retries until the swap lands. The new value ignores current, so the last writer
+            // wins. False gives NetworkUnstable, never NetworkLost.
+            if (mutablestateflow.compareAndSet(current, validated ? (NetworkEvent) (NetworkAvailable.INSTANCE) : new NetworkUnstable("Network available but not validated")))
+            {
+                return Unit.INSTANCE;
+            }
+        } while (true);
+    }
+}

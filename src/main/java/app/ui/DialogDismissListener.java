@@ -1,0 +1,42 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+import com.pelribex.intranet2.view.MainActivity;
+
+/**
+ * Kind 0 expects a BarcodeScannerController as target, and any other kind a MainActivity.
+ */
+public final class DialogDismissListener implements DialogInterface.OnDismissListener {
+    public final int kind;
+    public final Object target;
+
+    public DialogDismissListener(int i5, Object obj) {
+        this.kind = i5;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialogInterface) {
+        switch (this.kind) {
+            case 0:
+                BarcodeScannerController barcodeScannerController = (BarcodeScannerController) this.target;
+                O.d_2 cameraProvider = barcodeScannerController.cameraProvider;
+                if (cameraProvider != null) {
+                    cameraProvider.g();
+                }
+                // Covers dismissal by back key or outside touch. dismissDialog detaches this
+                // listener first, so the cleanup and onFinished do not run twice.
+                barcodeScannerController.dialog = null;
+                if (barcodeScannerController.barcodeApplied) {
+                    barcodeScannerController.barcodeApplied = false;
+                    barcodeScannerController.onFinished.a();
+                    break;
+                }
+                break;
+            default:
+                ((MainActivity) this.target).started = false;
+                break;
+        }
+    }
+}
