@@ -2,7 +2,7 @@ package serial;
 
 import dialog.DialogBuilder;
 
-import config.PortConfig;
+import config.SerialTimeouts;
 
 public final class PortInfo {
 	public final String name;
@@ -15,8 +15,8 @@ public final class PortInfo {
 		DialogBuilder dialogBuilder = new DialogBuilder();
 		// Every port starts at 9600 baud with a default PortConfig, and openPort reads these
 		// settings.
-		dialogBuilder.value = 9600;
-		dialogBuilder.data = new PortConfig(-1, 10, 10);
+		dialogBuilder.baudRate = 9600;
+		dialogBuilder.data = new SerialTimeouts(-1, 10, 10);
 		this.settings = dialogBuilder;
 	}
 

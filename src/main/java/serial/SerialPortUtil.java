@@ -2,7 +2,7 @@ package serial;
 
 import dialog.DialogBuilder;
 
-import config.PortConfig;
+import config.SerialTimeouts;
 
 import com.pelribex.hardware.serial.SerialPort;
 
@@ -12,8 +12,8 @@ import java.util.regex.Pattern;
 public final class SerialPortUtil {
 	public static final Pattern TAB_PATTERN = Pattern.compile("\\t");
 
-	public static HashMap listPorts() {
-		String[] listPorts = SerialPort.i();
+	public static HashMap<String, PortInfo> listPorts() {
+		String[] listPorts = SerialPort.listPorts();
 		// When no ports are listed the result is null, not an empty map, so callers must check.
 		if (listPorts != null && listPorts.length > 0) {
 			HashMap hashMap = new HashMap();
@@ -33,6 +33,6 @@ public final class SerialPortUtil {
 
 	public static SerialPort openPort(PortInfo portInfo) {
 		DialogBuilder dialogBuilder = portInfo.settings;
-		return new SerialPort(portInfo.name, dialogBuilder.value, (PortConfig) dialogBuilder.data);
+		return new SerialPort(portInfo.name, dialogBuilder.baudRate, (SerialTimeouts) dialogBuilder.data);
 	}
 }

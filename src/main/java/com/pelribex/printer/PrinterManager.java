@@ -828,7 +828,7 @@ final public class PrinterManager extends BasePrinterManager
                 try
                 {
                     port.close();
-                } catch (IOException e)
+                } catch (RuntimeException e)
                 {
                     e.printStackTrace();
                 }

@@ -248,7 +248,7 @@ public final class ServiceManager implements IServiceManager {
                 return;
             }
         } catch (IOException e) {
-            ByteArrayUtils.d(TAG, "Error : " + e.getMessage());
+            ByteArrayUtils.debug(TAG, "Error : " + e.getMessage());
         }
 
         // Reached when the folder is empty or cannot be listed; the code page is unchanged. Posts
@@ -268,7 +268,7 @@ public final class ServiceManager implements IServiceManager {
 
         byte[] command = Builder.build(mSimpleName, "CHARACTER_CODE_PAGE");
         if (command == null) {
-            ByteArrayUtils.d("executeCmd_SetSingleByteFont", "Not supported...!!!");
+            ByteArrayUtils.debug("executeCmd_SetSingleByteFont", "Not supported...!!!");
             return;
         }
 
@@ -295,7 +295,7 @@ public final class ServiceManager implements IServiceManager {
             try {
                 fis = new FileInputStream(file);
             } catch (FileNotFoundException e) {
-                ByteArrayUtils.d(TAG, "Error : " + e.getMessage());
+                ByteArrayUtils.debug(TAG, "Error : " + e.getMessage());
 
                 Bundle argvs = new Bundle();
                 argvs.putString("PRINTER.DEVICE.NAME" , mModelName);
@@ -323,13 +323,13 @@ public final class ServiceManager implements IServiceManager {
             try {
                 fis.read(pdfData);
             } catch (IOException e) {
-                ByteArrayUtils.d(TAG, "Error : " + e.getMessage());
+                ByteArrayUtils.debug(TAG, "Error : " + e.getMessage());
                 return;
             } finally {
                 try {
                     fis.close();
                 } catch (IOException e) {
-                    ByteArrayUtils.d(TAG, "Error : " + e.getMessage());
+                    ByteArrayUtils.debug(TAG, "Error : " + e.getMessage());
                 }
             }
             // The file contents are sent under process 21.

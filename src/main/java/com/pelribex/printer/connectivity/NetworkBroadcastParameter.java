@@ -31,8 +31,8 @@ public final class NetworkBroadcastParameter {
         this.mRemotePort = remotePort;
         // The arrays are copied here, so later changes to the caller's arrays do not reach this
         // object. A null request or response throws NullPointerException on .length.
-        this.mRequest = ByteArrayUtils.copyRange(0, request.length, request);
-        this.mResponse = ByteArrayUtils.copyRange(0, response.length, response);
+        this.mRequest = ByteArrayUtils.copyOfRange(0, request.length, request);
+        this.mResponse = ByteArrayUtils.copyOfRange(0, response.length, response);
     }
 
     public Class getClassObj() {

@@ -252,7 +252,7 @@ public final class NetworkBroadcastThread extends Thread {
                     byte[] packetData = packet.getData();
                     // Copies only the received length, so the next receive into the shared buffer
                     // cannot change this response.
-                    byte[] response = ByteArrayUtils.copyRange(0, packet.getLength(), packetData);
+                    byte[] response = ByteArrayUtils.copyOfRange(0, packet.getLength(), packetData);
                     InetSocketAddress socketAddress = (InetSocketAddress) packet.getSocketAddress();
                     InetAddress inetAddress = socketAddress.getAddress();
                     makeNetworkPrinterDevice(response, inetAddress);

@@ -93,7 +93,7 @@ public final class SerialPortService extends ConnectivityService {
             if (mmDeviceConn != null) {
                 try {
                     mmDeviceConn.close();
-                } catch (IOException e) {
+                } catch (RuntimeException e) {
                 }
                 mmDevice = null;
                 mmDeviceConn = null;
@@ -195,7 +195,7 @@ public final class SerialPortService extends ConnectivityService {
             if (mmDeviceConn != null) {
                 try {
                     mmDeviceConn.close();
-                } catch (IOException e) {
+                } catch (RuntimeException e) {
                 }
                 mmDeviceConn = null;
             }

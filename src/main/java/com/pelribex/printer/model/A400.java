@@ -4,7 +4,7 @@ import com.pelribex.printer.command.NetworkMode;
 
 import java.util.Arrays;
 
-import utils.ByteArrayUtils;
+import util.ByteArrayUtils;
 
 /**
  * Protocol definitions for A400 printers.

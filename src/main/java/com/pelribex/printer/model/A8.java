@@ -458,8 +458,8 @@ public final class A8 {
 		// at the flag byte at +96. new String decodes with the platform default charset. trim()
 		// strips leading and trailing characters up to U+0020, which covers zero-byte padding, but
 		// it does not remove zeros inside the text.
-		infoAP.ssid = new String(ByteArrayUtils.copyRange(SEARCH_RESPONSE_AP_OFFSET + 0, SEARCH_RESPONSE_AP_OFFSET + 32, buffer)).trim();
-		infoAP.password = new String(ByteArrayUtils.copyRange(SEARCH_RESPONSE_AP_OFFSET + 32, SEARCH_RESPONSE_AP_OFFSET + 96, buffer)).trim();
+		infoAP.ssid = new String(ByteArrayUtils.copyOfRange(SEARCH_RESPONSE_AP_OFFSET + 0, SEARCH_RESPONSE_AP_OFFSET + 32, buffer)).trim();
+		infoAP.password = new String(ByteArrayUtils.copyOfRange(SEARCH_RESPONSE_AP_OFFSET + 32, SEARCH_RESPONSE_AP_OFFSET + 96, buffer)).trim();
 		// This flag precedes the three address fields at +97, +101 and +105. parseNetworkIPAddress
 		// depends on the same flag-then-address order.
 		infoAP.isStaticIP = (int)(buffer[SEARCH_RESPONSE_AP_OFFSET + 96] & 0xff);
@@ -514,8 +514,8 @@ public final class A8 {
 		NetConfigSTAModeInfo infoSTA = new NetConfigSTAModeInfo();
 		StringBuffer tmp = new StringBuffer();	
 		
-		infoSTA.ssid = new String(ByteArrayUtils.copyRange(SEARCH_RESPONSE_STA_OFFSET + 0, SEARCH_RESPONSE_STA_OFFSET + 32, buffer)).trim();
-		infoSTA.password = new String(ByteArrayUtils.copyRange(SEARCH_RESPONSE_STA_OFFSET + 32, SEARCH_RESPONSE_STA_OFFSET + 96, buffer)).trim();
+		infoSTA.ssid = new String(ByteArrayUtils.copyOfRange(SEARCH_RESPONSE_STA_OFFSET + 0, SEARCH_RESPONSE_STA_OFFSET + 32, buffer)).trim();
+		infoSTA.password = new String(ByteArrayUtils.copyOfRange(SEARCH_RESPONSE_STA_OFFSET + 32, SEARCH_RESPONSE_STA_OFFSET + 96, buffer)).trim();
 		// The layout matches AP up to +108. After that, two DNS addresses at +109 and +113 push
 		// the MAC to +117..+122 and the channel to +123.
 		infoSTA.isStaticIP = (int)(buffer[SEARCH_RESPONSE_STA_OFFSET + 96] & 0xff);
@@ -643,7 +643,7 @@ public final class A8 {
 		String device_name;
 		
 		if ( device_version < 9 ) {
-			byte[] tempstring = ByteArrayUtils.copyRange(SEARCH_RESPONSE_AP_OFFSET + 0, SEARCH_RESPONSE_AP_OFFSET + 32, payload);
+			byte[] tempstring = ByteArrayUtils.copyOfRange(SEARCH_RESPONSE_AP_OFFSET + 0, SEARCH_RESPONSE_AP_OFFSET + 32, payload);
 			device_name = new String(tempstring);
 		} else {
 			device_name = new String("A8");	

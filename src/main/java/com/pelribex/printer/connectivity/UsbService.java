@@ -1,0 +1,168 @@
+package com.pelribex.printer.connectivity;
+
+import android.app.PendingIntent;
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import java.util.concurrent.TimeUnit;
+
+import util.ByteArrayUtils;
+
+/**
+ * Connects to a USB printer: claims its printer interface and moves the data over the bulk
+ * endpoints. A ConnectedThread reads replies and sends data.
+ */
+public final class UsbService extends ConnectivityService {
+    private static final String TAG = UsbService.class.getSimpleName();
+    private static final int TIMEOUT_MS = 1000;
+    private static final int PACKET_SIZE = 2048;
+
+    private UsbDeviceConnection mConnection;
+
+    public UsbService(Handler handler) {
+        super(handler);
+    }
+
+    /**
+     * Opens the device. Without the user's permission the request is made with permissionIntent,
+     * when one is given, and the connection fails.
+     */
+    public synchronized void connect(UsbManager usbManager, UsbDevice device, PendingIntent permissionIntent) {
+        stop();
+        setDeviceName(device.getDeviceName());
+        setState(1);
+        if (!usbManager.hasPermission(device)) {
+            if (permissionIntent != null) usbManager.requestPermission(device, permissionIntent);
+            connectionFailed();
+            return;
+        }
+        UsbInterface printerInterface = null;
+        for (int i = 0; i < device.getInterfaceCount(); i++) {
+            if (device.getInterface(i).getInterfaceClass() == UsbConstants.USB_CLASS_PRINTER) {
+                printerInterface = device.getInterface(i);
+                break;
+            }
+        }
+        UsbEndpoint in = null;
+        UsbEndpoint out = null;
+        if (printerInterface != null) {
+            for (int i = 0; i < printerInterface.getEndpointCount(); i++) {
+                UsbEndpoint endpoint = printerInterface.getEndpoint(i);
+                if (endpoint.getType() != UsbConstants.USB_ENDPOINT_XFER_BULK) continue;
+                if (endpoint.getDirection() == UsbConstants.USB_DIR_IN) in = endpoint;
+                else out = endpoint;
+            }
+        }
+        UsbDeviceConnection connection = out != null ? usbManager.openDevice(device) : null;
+        if (connection == null || !connection.claimInterface(printerInterface, true)) {
+            connectionFailed();
+            return;
+        }
+        mConnection = connection;
+        connectionSucceeded();
+        mConnectedThread = new ConnectedThread(device, connection, in, out);
+        mConnectedThread.start();
+        setState(2);
+    }
+
+    /** The serial number of the connected device. */
+    public String getSerial() {
+        return mConnection != null ? mConnection.getSerial() : null;
+    }
+
+    public class ConnectedThread extends BaseConnectedThread {
+        private final UsbDevice mmDevice;
+        private final UsbDeviceConnection mmConnection;
+        private final UsbEndpoint mmIn;
+        private final UsbEndpoint mmOut;
+        private volatile boolean mmShutdown;
+
+        public ConnectedThread(UsbDevice device, UsbDeviceConnection connection, UsbEndpoint in, UsbEndpoint out) {
+            mmDevice = device;
+            mmConnection = connection;
+            mmIn = in;
+            mmOut = out;
+            setName("UsbService.ConnectedThread");
+            startQueueCleaner();
+        }
+
+        @Override
+        public void cancel(boolean disconnect) {
+            stopQueueCleaner();
+            mmShutdown = true;
+            mmConnection.close();
+            mConnection = null;
+            connectionClosed();
+            UsbService.this.setState(0);
+        }
+
+        @Override
+        public void run() {
+            byte[] chunk = new byte[512];
+            while (!mmShutdown && mmIn != null) {
+                int rxbytes = mmConnection.bulkTransfer(mmIn, chunk, chunk.length, TIMEOUT_MS);
+                if (rxbytes <= 0) {
+                    try {
+                        Thread.sleep(20);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                    continue;
+                }
+                if (eventListener != null && rxbytes > 2) {
+                    asbParser.callFirstASBListener(asbParser.parseFirstASBBuffer(chunk[0]), eventListener);
+                    asbParser.callSecondASBListener(asbParser.parseSecondBuffer(chunk[1]), eventListener);
+                    asbParser.callThirdASBListener(asbParser.parseThirdBuffer(chunk[2]), eventListener);
+                }
+                for (int i = 0; i < rxbytes; i++) {
+                    if (readQueue.remainingCapacity() == 0) readQueue.clear();
+                    readQueue.offer(chunk[i]);
+                }
+                Message msg = mHandler.obtainMessage(16, -1, rxbytes, ByteArrayUtils.copyOfRange(0, rxbytes, chunk));
+                Bundle bundle = new Bundle();
+                bundle.putString("PRINTER.DEVICE.NAME", mmDevice.getDeviceName());
+                msg.setData(bundle);
+                mHandler.sendMessage(msg);
+            }
+        }
+
+        @Override
+        public boolean validateConnection() {
+            readQueue.clear();
+            write(new byte[]{0x10, 0x04, 0x01});
+            try {
+                Byte reply = readQueue.poll(2, TimeUnit.SECONDS);
+                return reply != null && reply > 0;
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+
+        @Override
+        public void write(byte[] out) {
+            int sent = 0;
+            while (sent < out.length) {
+                int length = Math.min(PACKET_SIZE, out.length - sent);
+                byte[] packet = ByteArrayUtils.copyOfRange(sent, sent + length, out);
+                if (mmConnection.bulkTransfer(mmOut, packet, length, TIMEOUT_MS) < 0) break;
+                sent += length;
+            }
+            Message msg = mHandler.obtainMessage(sent == out.length ? 17 : 18, -1, sent, out);
+            Bundle bundle = new Bundle();
+            bundle.putString("PRINTER.DEVICE.NAME", mmDevice.getDeviceName());
+            msg.setData(bundle);
+            mHandler.sendMessage(msg);
+            if (sent != out.length) {
+                Log.e(TAG, "bulk write failed after " + sent + " bytes");
+            }
+        }
+    }
+}
