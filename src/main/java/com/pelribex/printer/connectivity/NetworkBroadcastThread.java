@@ -40,6 +40,9 @@ public final class NetworkBroadcastThread extends Thread {
      * ArrayIndexOutOfBoundsException in the constructor.
      */
     private static final String TAG = NetworkBroadcastThread.class.getSimpleName();
+    /** System property naming the address the search is sent to; runs and tests set 127.0.0.1. */
+    public static final String SEARCH_ADDRESS_PROPERTY = "pelribex.printer.searchAddress";
+    private boolean mFinished;
     /**
      * 키 형식: [model:NET_TYPE_STR]
      */
@@ -96,6 +99,7 @@ public final class NetworkBroadcastThread extends Thread {
     }
 
     public synchronized void notifyFinished() {
+        mFinished = true;
         notifyAll();
     }
 
@@ -138,7 +142,7 @@ public final class NetworkBroadcastThread extends Thread {
 
     public synchronized void waitForCompleted() {
         try {
-            wait();
+            while (!mFinished) wait();
         } catch (InterruptedException e) {
             // 아무 처리도 필요하지 않음. [GETTING NOTHING]
         }
@@ -203,7 +207,7 @@ public final class NetworkBroadcastThread extends Thread {
                         int remotePort = param.getRemotePort();
                         InetAddress address = null;
                         try {
-                            address = InetAddress.getByName("255.255.255.255");
+                            address = InetAddress.getByName(System.getProperty(SEARCH_ADDRESS_PROPERTY, "255.255.255.255"));
                         } catch (IOException e) {
                             // 주소를 얻지 못하면 null 주소로 전송을 시도한다.
                         }
