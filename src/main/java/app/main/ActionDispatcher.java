@@ -11,7 +11,7 @@ import com.pelribex.intranet2.utils.AppPref;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class ActionDispatcher implements n6.l_2 {
+public final class ActionDispatcher implements kotlin.jvm.functions.Function1 {
     public final int index;
     public final MainFragment fragment;
 
@@ -22,19 +22,19 @@ public final class ActionDispatcher implements n6.l_2 {
 
     // index selects which string callback this instance handles
     @Override
-    public final Object i(Object obj) {
+    public final Object invoke(Object obj) {
         int i = this.index;
         String str = (String) obj;
         switch (i) {
             // Case 0 handles a scan result. Scanning is ended and the sensor re-enabled before the
             // value is checked, so an empty result still restores them.
             case 0:
-                o6.h_2.e(str, "value");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "value");
                 MainFragment mainFragment = this.fragment;
                 mainFragment.isScanning = false;
                 ShakeAndBrightnessController shakeAndBrightnessController = mainFragment.shakeAndBrightnessController;
                 if (shakeAndBrightnessController == null) {
-                    o6.h_2.h("shakeAndBrightnessController");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("shakeAndBrightnessController");
                     throw null;
                 }
                 shakeAndBrightnessController.setSensorEnabled(true);
@@ -47,7 +47,7 @@ public final class ActionDispatcher implements n6.l_2 {
                         // Backslashes are escaped first, so the backslashes added for quotes and
                         // control characters are not doubled again. For example, a'b becomes
                         // setMessage('a\'b').
-                        String replace = v6.k_2.f(v6.k_2.f(v6.k_2.f(v6.k_2.f(v6.k_2.f(v6.k_2.f(str, "\\", "\\\\"), "'", "\\'"), "\"", "\\\""), "\n", "\\n"), "\r", "\\r"), "\t", "\\t");
+                        String replace = str.replace("\\", "\\\\").replace("'", "\\'").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r").replace("\t", "\\t");
                         StringBuilder sb = new StringBuilder("setMessage('");
                         sb.append(replace);
                         sb.append("')");
@@ -62,18 +62,18 @@ public final class ActionDispatcher implements n6.l_2 {
                         Log.d(str2, "sendBarcodeResultToWebView -> ".concat(sb2));
                     } catch (Exception e) {
                         Log.e(str2, "웹뷰에 바코드 결과 전달 실패: " + e.getMessage());
-                        Toast.makeText(mainFragment.j(), "바코드 결과 전달에 실패했습니다.", 0).show();
+                        Toast.makeText(mainFragment.getContext(), "바코드 결과 전달에 실패했습니다.", 0).show();
                     }
                 }
-                return c6.j.a;
+                return kotlin.Unit.INSTANCE;
             // Case 1 sets "lighton" to 1.0 and "lightoff" to a fixed value. Unknown values return
             // before anything is applied, and an empty value does nothing.
             case 1:
-                o6.h_2.e(str, "arg");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "arg");
                 MainFragment mainFragment2 = this.fragment;
                 ShakeAndBrightnessController shakeAndBrightnessController2 = mainFragment2.shakeAndBrightnessController;
                 if (shakeAndBrightnessController2 == null) {
-                    o6.h_2.h("shakeAndBrightnessController");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("shakeAndBrightnessController");
                     throw null;
                 }
                 Log.d("ShakeAndBrightnessController", "setDisplayBrightness: ".concat(str));
@@ -84,25 +84,25 @@ public final class ActionDispatcher implements n6.l_2 {
                         shakeAndBrightnessController2.layoutParams.screenBrightness = -0.003921569f;
                     } else {
                         Log.w("ShakeAndBrightnessController", "알 수 없는 밝기 값: ".concat(str));
-                        return c6.j.a;
+                        return kotlin.Unit.INSTANCE;
                     }
                     // Only the layout params change here; applying them is posted to the UI
                     // thread.
-                    shakeAndBrightnessController2.activity.runOnUiThread(new c.i(4, shakeAndBrightnessController2));
+                    shakeAndBrightnessController2.activity.runOnUiThread(() -> shakeAndBrightnessController2.activity.getWindow().setAttributes(shakeAndBrightnessController2.layoutParams));
                 }
-                return c6.j.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
-                o6.h_2.e(str, "msg");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "msg");
                 // Case 2 shows the text as a short toast.
-                Toast.makeText(this.fragment.L(), str, 0).show();
-                return c6.j.a;
+                Toast.makeText(this.fragment.requireContext(), str, 0).show();
+                return kotlin.Unit.INSTANCE;
             // Any other index reads push data as JSON. Both "id" and "name" must be present. A
             // missing key or malformed JSON returns false and stores nothing.
             default:
-                o6.h_2.e(str, "arg");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "arg");
                 MainFragment mainFragment3 = this.fragment;
                 if (mainFragment3.fcmTokenHandler == null) {
-                    o6.h_2.h("fcmTokenHandler");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("fcmTokenHandler");
                     throw null;
                 }
                 Log.d("FcmTokenHandler", "checkPushData ".concat(str));
@@ -113,12 +113,12 @@ public final class ActionDispatcher implements n6.l_2 {
                         AppPref appPref = AppPref.INSTANCE;
                         String string = jSONObject.getString("name");
                         appPref.getClass();
-                        o6.h_2.e(string, "<set-?>");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(string, "<set-?>");
                         // Name and id are written only after both keys were found.
-                        AppPref.userNamePref.v(appPref, AppPref.properties[1], string);
+                        AppPref.userNamePref.setValue(appPref, AppPref.properties[1], string);
                         String string2 = jSONObject.getString("id");
-                        o6.h_2.e(string2, "<set-?>");
-                        AppPref.userIdPref.v(appPref, AppPref.properties[2], string2);
+                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(string2, "<set-?>");
+                        AppPref.userIdPref.setValue(appPref, AppPref.properties[2], string2);
                         z = true;
                     }
                 } catch (JSONException unused) {

@@ -3,6 +3,7 @@ package app.main;
 import android.content.Intent;
 import android.view.View;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.pelribex.intranet2.R;
 import com.pelribex.intranet2.view.AdminSettingsActivity;
 import com.pelribex.intranet2.view.MainActivity;
@@ -30,26 +31,23 @@ public final class AdminSettingsClickListener implements View.OnClickListener {
                     adminSettingsActivity.startActivity(intent);
                     break;
                 } else {
-                    adminSettingsActivity.j().c();
+                    adminSettingsActivity.getOnBackPressedDispatcher().onBackPressed();
                     break;
                 }
             default:
                 int i2 = AdminSettingsActivity.NONE;
-                F2.d_2 dialogBuilder = new F2.d_2(adminSettingsActivity);
+                MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(adminSettingsActivity);
                 String title = adminSettingsActivity.getString(R.string.exit_application);
-                h.b_2 dialogParams = (h.b_2) dialogBuilder.W;
-                dialogParams.d = title;
-                dialogParams.f = adminSettingsActivity.getString(R.string.message_exit_application);
+                dialogBuilder.setTitle(title);
+                dialogBuilder.setMessage(adminSettingsActivity.getString(R.string.message_exit_application));
                 String string = adminSettingsActivity.getString(R.string.button_ok);
                 SettingsDialogClickListener okListener = new SettingsDialogClickListener(1, adminSettingsActivity);
-                dialogParams.g = string;
-                dialogParams.h = okListener;
+                dialogBuilder.setPositiveButton(string, okListener);
                 String string2 = adminSettingsActivity.getString(R.string.button_cancel);
                 DismissClickListener dismissClickListener = new DismissClickListener(0);
-                dialogParams.i = string2;
-                dialogParams.j = dismissClickListener;
-                dialogParams.k = true;
-                dialogBuilder.a().show();
+                dialogBuilder.setNegativeButton(string2, dismissClickListener);
+                dialogBuilder.setCancelable(true);
+                dialogBuilder.create().show();
                 break;
         }
     }

@@ -17,8 +17,8 @@ internal class AppVersionCheck(private val manager: MainViewModel, private val c
                     Log.d(manager.TAG, "serverVersion : $serverVersion")
                     Log.d(manager.TAG, "currentVersion : $currentVersion")
 
-                    if (manager.isNewerVersion(serverVersion, currentVersion)) {
-                        data.fileUrl?.let { manager.apkUrl.j(it) }
+                    if (MainViewModel.isNewerVersion(manager, serverVersion, currentVersion)) {
+                        data.fileUrl?.let { manager.apkUrl.postValue(it) }
                     } else {
                         Log.d(manager.TAG, "현재 최신 버전입니다.")
                     }

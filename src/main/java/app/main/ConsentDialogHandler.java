@@ -6,9 +6,9 @@ import android.widget.Toast;
 import com.pelribex.intranet2.data.PrinterItem;
 import com.pelribex.intranet2.view.MainActivity;
 
-import app.util.PhoneNumberHelper;
+import app.util.PhoneNumberUtil;
 
-public final class ConsentDialogHandler implements n6.p_2 {
+public final class ConsentDialogHandler implements kotlin.jvm.functions.Function2 {
     public final int action;
     public final MainActivity activity;
 
@@ -17,14 +17,14 @@ public final class ConsentDialogHandler implements n6.p_2 {
         this.activity = mainActivity;
     }
 
-    @Override  // n6.p_2
-    public final Object h(Object obj, Object obj2) {
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
         switch (this.action) {
             case 0:
                 PrinterItem printerItem = MainActivity.currentPrinter;
                 String permission = this.activity.phoneNumbersPermission;
-                this.activity.permissionsLauncher.a(permission);
-                PhoneNumberHelper.getPhoneNumber(this.activity);
+                this.activity.permissionsLauncher.launch(permission);
+                PhoneNumberUtil.getPhoneNumber(this.activity);
                 break;
             default:
                 PrinterItem printerItem2 = MainActivity.currentPrinter;
@@ -33,6 +33,6 @@ public final class ConsentDialogHandler implements n6.p_2 {
                 Toast.makeText(this.activity, "동의하지 않으셨습니다.", 0).show();
                 break;
         }
-        return c6.j.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

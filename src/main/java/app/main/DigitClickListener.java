@@ -29,12 +29,13 @@ public final class DigitClickListener implements View.OnClickListener {
                 String str = pinDialogFragment.pin;
                 // The expected PIN is the current year and month.
                 String format = new SimpleDateFormat("yyyyMM", Locale.getDefault()).format(new Date());
-                if (o6.h_2.a(str, format)) {
-                    pinDialogFragment.Q(false, false);
-                    pinDialogFragment.callback.a();
+                if (kotlin.jvm.internal.Intrinsics.areEqual(str, format)) {
+                    pinDialogFragment.dismiss();
+                    if (pinDialogFragment.callback != null) pinDialogFragment.callback.invoke();
+                    else pinDialogFragment.startActivity(new android.content.Intent(pinDialogFragment.requireContext(), com.pelribex.intranet2.view.AdminSettingsActivity.class));
                     return;
                 } else {
-                    Toast.makeText(pinDialogFragment.j(), "비밀번호가 틀렸습니다.", 0).show();
+                    Toast.makeText(pinDialogFragment.getContext(), "비밀번호가 틀렸습니다.", 0).show();
                     pinDialogFragment.pin = "";
                     pinDialogFragment.updatePinDots(0);
                 }

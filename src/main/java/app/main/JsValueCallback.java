@@ -7,7 +7,7 @@ import android.webkit.WebView;
 /**
  * Index 0 treats the script result as a URL and opens it. Any other index only logs the result.
  */
-public final class JsValueCallback implements ValueCallback {
+public final class JsValueCallback implements ValueCallback<String> {
     public final int index;
     public final MainFragment fragment;
 
@@ -17,7 +17,7 @@ public final class JsValueCallback implements ValueCallback {
     }
 
     @Override
-    public final void onReceiveValue(Object obj) {
+    public final void onReceiveValue(String obj) {
         int i = this.index;
         MainFragment mainFragment = this.fragment;
         String str = (String) obj;
@@ -25,9 +25,9 @@ public final class JsValueCallback implements ValueCallback {
             case 0:
                 // strip the surrounding quotes of the JavaScript string result
                 if (str != null) {
-                    if (str.length() >= 2 && v6.k_2.h(str, "\"") && str.endsWith("\"")) {
+                    if (str.length() >= 2 && str.startsWith("\"") && str.endsWith("\"")) {
                         str = str.substring(1, str.length() - 1);
-                        o6.h_2.d(str, "substring(...)");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(str, "substring(...)");
                     }
                 } else {
                     str = null;
@@ -38,7 +38,7 @@ public final class JsValueCallback implements ValueCallback {
                 if (str != null && str.length() != 0 && !str.equals("null")) {
                     WebView webView = mainFragment.mainWebView;
                     if (webView == null) {
-                        o6.h_2.h("mainWebView");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mainWebView");
                         throw null;
                     }
                     webView.loadUrl(str);

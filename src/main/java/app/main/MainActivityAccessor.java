@@ -5,7 +5,7 @@ import com.pelribex.intranet2.view.MainActivity;
 /**
  * Supplies one of the activity's values, chosen by index.
  */
-public final class MainActivityAccessor extends o6.i implements n6.a_2 {
+public final class MainActivityAccessor extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int index;
     public final MainActivity activity;
 
@@ -17,17 +17,17 @@ public final class MainActivityAccessor extends o6.i implements n6.a_2 {
 
     // index selects which of the activity's providers is returned
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int i = this.index;
         MainActivity mainActivity = this.activity;
         switch (i) {
             case 0:
-                return mainActivity.f();
+                return mainActivity.getDefaultViewModelProviderFactory();
             case 1:
-                return mainActivity.d();
+                return mainActivity.getViewModelStore();
             // Any index other than 0 or 1, negatives included, falls through to a().
             default:
-                return mainActivity.a();
+                return mainActivity.getDefaultViewModelCreationExtras();
         }
     }
 }

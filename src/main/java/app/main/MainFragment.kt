@@ -23,6 +23,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AppCompatActivity
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
@@ -36,10 +37,20 @@ import app.component.ComponentSource
 import app.component.ContextWrapperHolder
 import app.di.FragmentComponentImpl
 import app.network.NetworkMonitor
-import app.update.UpdateChecker
+import app.update.UpdateState
 import app.util.AesUtil
 import app.util.PhoneNumberUtil
-import app.util.ViewFinder
+import androidx.viewbinding.ViewBindings
+import app.data.DataLoader
+import app.databinding.MainBinding
+import app.ui.BarcodeScannerController
+import app.ui.FileDownloadListener
+import app.ui.JavaScriptBridge
+import app.ui.MainWebChromeClient
+import app.ui.MainWebViewClient
+import app.ui.ShakeAndBrightnessController
+import app.web.MainWebViewManager
+import com.pelribex.intranet2.R
 import com.pelribex.intranet2.utils.AppPref
 import java.net.URLEncoder
 import javax.crypto.Cipher
@@ -59,35 +70,37 @@ class MainFragment() : Fragment(), ComponentSource {
         }
     }
 
-    private val logTag = "MainFragment"
+    @JvmField val logTag = "MainFragment"
     private val viewModel: MainViewModel by viewModels()
     private val popupStack = ArrayDeque<WebView>()
     private val activityLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
+    val cameraPermissionLauncher =
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted -> if (granted) startBarcodeScanner() }
 
     lateinit var networkMonitor: NetworkMonitor
     private var injected = false
 
-    private var binding: MainBinding? = null
-    private lateinit var mainWebView: WebView
+    @JvmField var binding: MainBinding? = null
+    lateinit var mainWebView: WebView
     private lateinit var onBackPressedCallback: OnBackPressedCallback
     private var lastBackPressTime = 0L
 
     // Event Handlers
-    private lateinit var webViewManager: MainWebViewManager
+    lateinit var webViewManager: MainWebViewManager
     private var javaScriptBridge: JavaScriptBridge? = null
 
     // 화면 밝게 기능
     private lateinit var sensorManager: SensorManager
     private var accelerometer: Sensor? = null
-    private lateinit var shakeAndBrightnessController: ShakeAndBrightnessController
+    lateinit var shakeAndBrightnessController: ShakeAndBrightnessController
 
     // 바코드 스캔 기능 변수
     private lateinit var barcodeScannerController: BarcodeScannerController
-    private var isScanning = false // 중복 스캔 방지 플래그
+    @JvmField var isScanning = false // 중복 스캔 방지 플래그
 
     // 데이터 로딩을 담당하는 클래스
-    private lateinit var dataLoader: DataLoader
+    lateinit var fcmTokenHandler: DataLoader
 
     override fun getContext(): Context?{
         if (super.getContext() == null && !contextReady) return null
@@ -121,11 +134,10 @@ class MainFragment() : Fragment(), ComponentSource {
         cm.component()
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        val base = super.getDefaultViewModelProviderFactory()
-        val entryPoint = ViewModelComponent.get(this)
-            .viewModelComponent().create()
-        return ViewModelFactory(entryPoint.viewModelKeys, base, entryPoint.viewModelComponentBuilder)
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        val base = super.defaultViewModelProviderFactory
+        val entryPoint = (component() as FragmentComponentImpl).activityComponent
+        return ViewModelFactory(entryPoint.viewModelKeys, base, entryPoint.singletonComponent)
     }
 
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
@@ -139,7 +151,7 @@ class MainFragment() : Fragment(), ComponentSource {
         return inflater.cloneInContext(ctx)
     }
 
-    var pendingRestore = false
+    @JvmField var pendingRestore = false
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -156,17 +168,17 @@ class MainFragment() : Fragment(), ComponentSource {
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(id)))
 
-        val bottomImageLayout = ViewFinder.findChildViewById(root, R.id.bottomImageLayout) as ImageView?
+        val bottomImageLayout = ViewBindings.findChildViewById<View>(root, R.id.bottomImageLayout) as ImageView?
             ?: missingView(R.id.bottomImageLayout)
-        val contentLayout = ViewFinder.findChildViewById(root, R.id.contentLayout) as LinearLayout?
+        val contentLayout = ViewBindings.findChildViewById<View>(root, R.id.contentLayout) as LinearLayout?
             ?: missingView(R.id.contentLayout)
-        val popupContainer = ViewFinder.findChildViewById(root, R.id.mainPopupWebviewContainer) as FrameLayout?
+        val popupContainer = ViewBindings.findChildViewById<View>(root, R.id.mainPopupWebviewContainer) as FrameLayout?
             ?: missingView(R.id.mainPopupWebviewContainer)
-        ViewFinder.findChildViewById(root, R.id.progressBar) as ProgressBar?
+        ViewBindings.findChildViewById<View>(root, R.id.progressBar) as ProgressBar?
             ?: missingView(R.id.progressBar)
-        val titleText = ViewFinder.findChildViewById(root, R.id.titleText) as TextView?
+        val titleText = ViewBindings.findChildViewById<View>(root, R.id.titleText) as TextView?
             ?: missingView(R.id.titleText)
-        val webView = ViewFinder.findChildViewById(root, R.id.mainWebView) as WebView?
+        val webView = ViewBindings.findChildViewById<View>(root, R.id.mainWebView) as WebView?
             ?: missingView(R.id.mainWebView)
         binding = MainBinding(root as ConstraintLayout, bottomImageLayout, contentLayout, popupContainer, titleText, webView)
 
@@ -177,22 +189,22 @@ class MainFragment() : Fragment(), ComponentSource {
         if (accelerometer == null) {
             Log.w(logTag, "가속도 센서를 찾을 수 없습니다. 흔들기 감지 기능을 비활성화합니다.")
             shakeAndBrightnessController = ShakeAndBrightnessController(
-                requireActivity(), sensorManager, null,{ onLeftAction() }) {}
+                requireActivity() as AppCompatActivity, sensorManager, null, MainFragmentAction(5, this)) {}
         } else {
             shakeAndBrightnessController = ShakeAndBrightnessController(
-                requireActivity(), sensorManager, accelerometer, { onLeftAction() }) { onNewPhoneSettingAction() }
+                requireActivity() as AppCompatActivity, sensorManager, accelerometer, MainFragmentAction(4, this), MainFragmentAction(6, this))
         }
 
 
         barcodeScannerController = BarcodeScannerController(
-            requireActivity(), viewLifecycleOwner, ActionDispatcher(this, 0)
-        ) { onBpTypeAction() }
+            requireActivity() as AppCompatActivity, viewLifecycleOwner, ActionDispatcher(this, 0), MainFragmentAction(7, this)
+        )
 
 
         val vm = viewModel
 
         // 데이터 로더 초기화
-        dataLoader = DataLoader(viewLifecycleOwner, vm) {}
+        fcmTokenHandler = DataLoader(viewLifecycleOwner, vm) {}
 
         // MainBridge 초기화 (lateinit 변수와 분리)
         if (javaScriptBridge == null) {
@@ -222,7 +234,7 @@ class MainFragment() : Fragment(), ComponentSource {
             settings.javaScriptCanOpenWindowsAutomatically = true
             settings.setSupportMultipleWindows(true)
             mainWebView.addJavascriptInterface(bridge, "android")
-            mainWebView.setDownloadListener(WebDownloadListener(it, 0))
+            mainWebView.setDownloadListener(FileDownloadListener(it, 0))
         }
 
         return  binding!!.root
@@ -236,7 +248,7 @@ class MainFragment() : Fragment(), ComponentSource {
         val notiUrl = arguments?.getString("notiUrl")
 
         // 로드 준비가 안 됐으면 웹뷰 매니저가 처리하고, 아니면 알림 URL 또는 메인 URL을 직접 엽니다.
-        if (!UpdateChecker.isReadyToLoad) {
+        if (!UpdateState.ready) {
             webViewManager.initialize()
         } else {
             notiUrl?.let {
@@ -253,7 +265,7 @@ class MainFragment() : Fragment(), ComponentSource {
         }
         if (::barcodeScannerController.isInitialized) {
             barcodeScannerController.dismissDialog()
-            barcodeScannerController.cameraExecutor.shutdown()
+            barcodeScannerController.executor.shutdown()
         }
         destroyWebView(mainWebView)
         binding = null
@@ -305,15 +317,15 @@ class MainFragment() : Fragment(), ComponentSource {
         mainWebView.onResume()
 
         // onPause에서 꺼버린 센서를 다시 켭니다.
-        if (shakeAndBrightnessController.isEnabled && !shakeAndBrightnessController.isSensorRegistered) {
+        if (shakeAndBrightnessController.enabled && !shakeAndBrightnessController.registered) {
             shakeAndBrightnessController.setSensorEnabled(true)
         }
 
         // 저장된 액션 URL이 있으면 한 번 로드하고 비웁니다.
-        val action = AppPref.actionUrlPref
+        val action = AppPref.getActionUrl()
         if (action != "") {
             mainWebView.loadUrl(action)
-            AppPref.actionUrlPref = ""
+            AppPref.setActionUrl("")
         }
     }
 
@@ -334,17 +346,17 @@ class MainFragment() : Fragment(), ComponentSource {
         }
     }
 
-    private fun onBpTypeAction() {
+    fun startBarcodeScanner() {
         if (isScanning) return
         isScanning = true
 
         // 스캔 시작하면 화면 밝게 기능도 끄기
         shakeAndBrightnessController.setSensorEnabled(false)
 
-        if(barcodeScannerController.isScanning) return
-        barcodeScannerController.isScanning = true
+        if(barcodeScannerController.barcodeApplied) return
+        barcodeScannerController.barcodeApplied = true
 
-        val context = barcodeScannerController.context
+        val context = barcodeScannerController.activity
         val cameraProviderFuture = ProcessCameraProvider.getInstance(context)
         cameraProviderFuture.addListener(
             { barcodeScannerController.startCamera(cameraProviderFuture.get()) },
@@ -352,7 +364,7 @@ class MainFragment() : Fragment(), ComponentSource {
         )
     }
 
-    private fun loadMainUrl(){
+    fun loadMainUrl(){
         Log.d(logTag, "loadUrl https://app.example/")
         var url ="https://app.example/"
         val context = requireContext()
@@ -452,7 +464,7 @@ class MainFragment() : Fragment(), ComponentSource {
         if (url == "https://app.example/") {
             exitOnDoubleBack() //종료
         } else if (url != null) {
-            if (url.contains("https://app.example/") || url in UpdateChecker.mainUrls) {
+            if (url.contains("https://app.example/") || url in UpdateState.pendingUrls) {
                 mainWebView.loadUrl("https://app.example/")
             } else if (mainWebView.canGoBack()) {
                 Log.d(logTag, "handleWebOrAppBack: webView.goBack()")

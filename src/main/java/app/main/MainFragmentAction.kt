@@ -30,14 +30,14 @@ class MainFragmentAction(
                 val fragment = self as MainFragment
                 val handler = fragment.fcmTokenHandler
                 // Check if token is already uploaded
-                if (!AppPref.tokenReg) {
+                if (!AppPref.getTokenReg()) {
                     val params = FormParams().apply {
-                        put("token", AppPref.pushToken)
-                        put("program", AppPref.program)
-                        put("comId", AppPref.comId)
-                        put("id", AppPref.userId)
-                        put("name", AppPref.userName)
-                        put("gu", AppPref.gu)
+                        put("token", AppPref.getPushToken())
+                        put("program", AppPref.getProgram())
+                        put("comId", AppPref.getComId())
+                        put("id", AppPref.getUserId())
+                        put("name", AppPref.getUserName())
+                        put("gu", AppPref.getGu())
                     }
                     val viewModel = handler.viewModel
                     viewModel.viewModelScope.launch {
@@ -53,7 +53,7 @@ class MainFragmentAction(
                 if (pushTokenValue.isNotEmpty()) {
                     val activity = fragment.requireActivity() as? MainActivity
                     if (activity != null) {
-                        Log.d(activity.TAG, "connectToPrinterByIp 요청: $pushTokenValue")
+                        Log.d(activity.tag, "connectToPrinterByIp 요청: $pushTokenValue")
                         // 스캔된 프린터 목록에서 주소가 일치하는 프린터 찾기
                         val device = MainActivity.scannedDevices?.firstOrNull {
                             it?.deviceName == MainActivity.getLastLine(pushTokenValue)
@@ -84,7 +84,7 @@ class MainFragmentAction(
                     val currentPrinterAddress = AppPref.userNameValue.takeIf { !it.isEmpty() }
                     ?: AppPref.pushTokenValue
                     if (currentPrinterAddress.isEmpty()) {
-                        Log.w(mainActivity.TAG, "설정된 프린터가 없습니다.")
+                        Log.w(mainActivity.tag, "설정된 프린터가 없습니다.")
                         return null
                     }
 
@@ -102,7 +102,7 @@ class MainFragmentAction(
 
                     if (deviceToConnect != null) {
                         Log.d(
-                            mainActivity.TAG,
+                            mainActivity.tag,
                             "프린터 재연결 시도: " + currentPrinterAddress
                         )
                         // currentPrinter 객체 새로 생성 및 할당
@@ -131,8 +131,8 @@ class MainFragmentAction(
                     .loadUrl("javascript:shake_motion()")
                 fragment.mainWebView
                     .evaluateJavascript("getShakeTargetUrl()",
-                        ShakeUrlCallback(
-                            fragment
+                        JsValueCallback(
+                            fragment, 0
                         )
                     )
             }
@@ -141,7 +141,7 @@ class MainFragmentAction(
                 val fragment = self as MainFragment
                 fragment.isScanning = false
                 fragment.shakeAndBrightnessController
-                    .setSensorEnabled2(true)
+                    .setSensorEnabled(true)
             }
             8 -> {
                 val fragment = self as MainFragment

@@ -1,20 +1,23 @@
 package app.main;
 
-import androidx.lifecycle.D_2;
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
 import app.api.ApiService;
 
-public final class MainViewModel extends a0_2 {
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+
+public final class MainViewModel extends ViewModel {
     public final ApiService apiService;
 
-    public final String tag = "MainViewModel";
+    public final String TAG = "MainViewModel";
 
-    public final D_2 status = new D_2();
-    public final D_2 apkUrl = new D_2();
+    public final MutableLiveData status = new MutableLiveData();
+    public final MutableLiveData apkUrl = new MutableLiveData();
 
     public MainViewModel(ApiService apiService) {
         this.apiService = apiService;
@@ -22,18 +25,18 @@ public final class MainViewModel extends a0_2 {
 
     // Compares two dot-separated version strings; true if the first one is newer.
     public static final boolean isNewerVersion(MainViewModel mainViewModel, String str, String str2) {
-        Iterable parts = (Iterable) v6.c_2.x(str, new String[]{"."});
-        ArrayList arrayList = new ArrayList(d6.j.c(parts));
+        Iterable parts = (Iterable) StringsKt.split(str, new String[]{"."}, false, 0);
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(parts, 10));
         Iterator it = parts.iterator();
         while (it.hasNext()) {
-            Integer number = v6.j.c((String) it.next());
+            Integer number = StringsKt.toIntOrNull((String) it.next());
             arrayList.add(Integer.valueOf(number != null ? number.intValue() : 0));
         }
-        Iterable parts2 = (Iterable) v6.c_2.x(str2, new String[]{"."});
-        ArrayList arrayList2 = new ArrayList(d6.j.c(parts2));
+        Iterable parts2 = (Iterable) StringsKt.split(str2, new String[]{"."}, false, 0);
+        ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(parts2, 10));
         Iterator it2 = parts2.iterator();
         while (it2.hasNext()) {
-            Integer number2 = v6.j.c((String) it2.next());
+            Integer number2 = StringsKt.toIntOrNull((String) it2.next());
             arrayList2.add(Integer.valueOf(number2 != null ? number2.intValue() : 0));
         }
         int max = Math.max(arrayList.size(), arrayList2.size());

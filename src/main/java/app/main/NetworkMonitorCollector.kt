@@ -19,3 +19,9 @@ internal class NetworkMonitorCollector(private val activity: MainActivity) {
         availability.distinctUntilChanged().collectLatest { isAvailable -> handleNetworkEvent(activity, isAvailable) }
     }
 }
+
+/** handleNetworkEvent is NetworkStatusCollector's body, for one availability value. */
+@Suppress("UNCHECKED_CAST")
+internal suspend fun handleNetworkEvent(activity: MainActivity, isAvailable: Boolean) {
+    (NetworkStatusCollector(activity, null) as suspend (Boolean) -> Unit)(isAvailable)
+}

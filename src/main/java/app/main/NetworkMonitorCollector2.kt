@@ -1,5 +1,6 @@
 package app.main
 
+import app.network.NetworkEvent
 import kotlinx.coroutines.flow.collectLatest
 
 class NetworkMonitorCollector2(
@@ -7,6 +8,6 @@ class NetworkMonitorCollector2(
 ) {
     suspend fun run() {
         val networkMonitor = self.networkMonitor
-        networkMonitor.state.collectLatest(NetworkReachabilityBlock(self)::run)
+        networkMonitor.state.collectLatest(NetworkStateContinuation(self, null) as suspend (NetworkEvent) -> Unit)
     }
 }

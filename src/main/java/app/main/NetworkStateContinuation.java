@@ -10,23 +10,22 @@ import app.network.NetworkLost;
 import app.network.NetworkUnstable;
 import app.web.MainWebViewManager;
 
-import app.util.K5_2;
 
 /**
  * Reacts to each network event. Available restores the page, Lost marks a pending restore, and
  * Unstable only logs.
  */
-public final class NetworkStateContinuation extends h6.g_2 implements n6.p_2 {
+public final class NetworkStateContinuation extends app.coroutines.LambdaContinuation implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object state;
     public final MainFragment fragment;
 
-    public NetworkStateContinuation(MainFragment mainFragment, f6.d_2 continuation) {
+    public NetworkStateContinuation(MainFragment mainFragment, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.fragment = mainFragment;
     }
 
     @Override
-    public final f6.d_2 d(f6.d_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(kotlin.coroutines.Continuation continuation, Object obj) {
         NetworkStateContinuation networkStateContinuation = new NetworkStateContinuation(this.fragment, continuation);
         // The event is kept on the new instance so k can read it.
         networkStateContinuation.state = obj;
@@ -34,20 +33,20 @@ public final class NetworkStateContinuation extends h6.g_2 implements n6.p_2 {
     }
 
     @Override
-    public final Object h(Object obj, Object obj2) {
-        return ((NetworkStateContinuation) d((f6.d_2) obj2, (NetworkEvent) obj)).k(c6.j.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((NetworkStateContinuation) create((kotlin.coroutines.Continuation) obj2, (NetworkEvent) obj)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final Object k(Object obj) {
-        K5_2.b(obj);
+    public final Object invokeSuspend(Object obj) {
+        kotlin.ResultKt.throwOnFailure(obj);
         NetworkEvent networkEvent = (NetworkEvent) this.state;
         boolean z = networkEvent instanceof NetworkAvailable;
         MainFragment mainFragment = this.fragment;
         if (z) {
             MainWebViewManager mainWebViewManager = mainFragment.webViewManager;
             if (mainWebViewManager == null) {
-                o6.h_2.h("webViewManager");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("webViewManager");
                 throw null;
             }
             Log.d("MainWebViewManager", "setNetworkOnlineState");
@@ -64,40 +63,40 @@ public final class NetworkStateContinuation extends h6.g_2 implements n6.p_2 {
             if (!mainFragment.pendingRestore) {
                 MainWebViewManager mainWebViewManager2 = mainFragment.webViewManager;
                 if (mainWebViewManager2 == null) {
-                    o6.h_2.h("webViewManager");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("webViewManager");
                     throw null;
                 }
-                if (((String) mainWebViewManager2.url).length() != 0) {
-                    return c6.j.a;
+                if (((String) mainWebViewManager2.currentUrl).length() != 0) {
+                    return kotlin.Unit.INSTANCE;
                 }
             }
             Log.d(mainFragment.logTag, "네트워크 연결됨 -> 페이지 로드 수행");
             MainWebViewManager mainWebViewManager3 = mainFragment.webViewManager;
             if (mainWebViewManager3 == null) {
-                o6.h_2.h("webViewManager");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("webViewManager");
                 throw null;
             }
             // An empty URL means nothing has been loaded yet, so the main URL is loaded. Otherwise
             // the recorded URL is loaded again.
-            if (((String) mainWebViewManager3.url).length() == 0) {
+            if (((String) mainWebViewManager3.currentUrl).length() == 0) {
                 mainFragment.loadMainUrl();
             } else {
                 WebView webView = mainFragment.mainWebView;
                 if (webView == null) {
-                    o6.h_2.h("mainWebView");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mainWebView");
                     throw null;
                 }
                 MainWebViewManager mainWebViewManager4 = mainFragment.webViewManager;
                 if (mainWebViewManager4 == null) {
-                    o6.h_2.h("webViewManager");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("webViewManager");
                     throw null;
                 }
-                webView.loadUrl((String) mainWebViewManager4.url);
+                webView.loadUrl((String) mainWebViewManager4.currentUrl);
             }
             // Cleared once a load has started, so later Available events skip the reload while a
             // URL is set.
             mainFragment.pendingRestore = false;
-            return c6.j.a;
+            return kotlin.Unit.INSTANCE;
         }
         if (networkEvent instanceof NetworkLost) {
             Log.d(mainFragment.logTag, "네트워크 끊김 감지");
@@ -105,27 +104,27 @@ public final class NetworkStateContinuation extends h6.g_2 implements n6.p_2 {
             mainFragment.pendingRestore = true;
             MainWebViewManager mainWebViewManager5 = mainFragment.webViewManager;
             if (mainWebViewManager5 == null) {
-                o6.h_2.h("webViewManager");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("webViewManager");
                 throw null;
             }
             // A reload happens here only when no URL has been recorded. With a URL, the page waits
             // for the network to return.
-            if (((String) mainWebViewManager5.url).length() == 0) {
+            if (((String) mainWebViewManager5.currentUrl).length() == 0) {
                 MainWebViewManager mainWebViewManager6 = mainFragment.webViewManager;
                 if (mainWebViewManager6 != null) {
                     mainWebViewManager6.reload();
-                    return c6.j.a;
+                    return kotlin.Unit.INSTANCE;
                 }
-                o6.h_2.h("webViewManager");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("webViewManager");
                 throw null;
             }
-            return c6.j.a;
+            return kotlin.Unit.INSTANCE;
         }
         // Any event type other than the three handled ones ends in a thrown error.
         if (!(networkEvent instanceof NetworkUnstable)) {
-            throw new D0.y_2(7);
+            throw new kotlin.NoWhenBranchMatchedException();
         }
         Integer num = new Integer(Log.d(mainFragment.logTag, "네트워크 불안정"));
-        return c6.j.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -7,7 +7,7 @@ import com.pelribex.intranet2.view.MainActivity;
 
 import app.util.ApkUpdater;
 
-public final class PermissionResultHandler implements e.b_2 {
+public final class PermissionResultHandler implements androidx.activity.result.ActivityResultCallback {
     public final int action;
     public final MainActivity activity;
 
@@ -16,15 +16,15 @@ public final class PermissionResultHandler implements e.b_2 {
         this.activity = mainActivity;
     }
 
-    @Override  // e.b_2
-    public final void m(Object obj) {
+    @Override
+    public final void onActivityResult(Object obj) {
         String str;
         MainActivity mainActivity = this.activity;
         switch (this.action) {
             case 0:
                 PrinterItem printerItem = MainActivity.currentPrinter;
                 if (mainActivity.getPackageManager().canRequestPackageInstalls()) {
-                    String str2 = (String) ((MainViewModel) mainActivity.viewModel.n()).apkUrl.d();
+                    String str2 = (String) ((MainViewModel) mainActivity.viewModel.getValue()).apkUrl.getValue();
                     if (str2 != null) {
                         ApkUpdater.downloadApk(mainActivity, str2);
                         break;

@@ -19,13 +19,13 @@ public final class PinKeyClickListener implements View.OnClickListener {
                 if (pinDialogFragment.pin.length() > 0) {
                     String pin = pinDialogFragment.pin;
                     int end = pin.length() - 1;
-                    pinDialogFragment.pin = v6.c_2.B(pin, end < 0 ? 0 : end);
+                    pinDialogFragment.pin = kotlin.text.StringsKt.take(pin, end < 0 ? 0 : end);
                     pinDialogFragment.updatePinDots(pinDialogFragment.pin.length());
                     break;
                 }
                 break;
             default:
-                pinDialogFragment.Q(false, false);
+                pinDialogFragment.dismiss();
                 break;
         }
     }

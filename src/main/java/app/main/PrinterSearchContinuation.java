@@ -7,34 +7,33 @@ import com.pelribex.intranet2.data.PrinterItem;
 import com.pelribex.intranet2.view.MainActivity;
 import com.pelribex.printer.PrinterManager;
 
-import app.util.K5_2;
 
 /**
  * Task that resets the printer state and starts a new printer search. Failures are logged instead
  * of being thrown.
  */
-public final class PrinterSearchContinuation extends h6.g_2 implements n6.p_2 {
+public final class PrinterSearchContinuation extends app.coroutines.LambdaContinuation implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MainActivity activity;
 
-    public PrinterSearchContinuation(MainActivity mainActivity, f6.d_2 continuation) {
+    public PrinterSearchContinuation(MainActivity mainActivity, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = mainActivity;
     }
 
     @Override
-    public final f6.d_2 d(f6.d_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(kotlin.coroutines.Continuation continuation, Object obj) {
         return new PrinterSearchContinuation(this.activity, continuation);
     }
 
     @Override
-    public final Object h(Object obj, Object obj2) {
-        return ((PrinterSearchContinuation) d((f6.d_2) obj2, (w6.s_2) obj)).k(c6.j.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((PrinterSearchContinuation) create((kotlin.coroutines.Continuation) obj2, (kotlinx.coroutines.CoroutineScope) obj)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final Object k(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         MainActivity mainActivity = this.activity;
-        K5_2.b(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         try {
             // The manager is created only when missing, so later runs reuse the same instance.
             if (mainActivity.printerManager == null) {
@@ -53,6 +52,6 @@ public final class PrinterSearchContinuation extends h6.g_2 implements n6.p_2 {
             Log.e(mainActivity.tag, "프린터 로드 실패: " + e.getMessage());
             mainActivity.runOnUiThread(new ProgressRunnable(mainActivity, 2));
         }
-        return c6.j.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

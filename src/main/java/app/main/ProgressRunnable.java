@@ -18,15 +18,15 @@ public final class ProgressRunnable implements Runnable {
         MainActivity mainActivity = this.activity;
         switch (this.action) {
             case 0:
-                c2.f binding = mainActivity.binding2;
-                ((ProgressBar) binding.W).setVisibility(0);
+                holders.DataLoader binding = mainActivity.binding2;
+                ((ProgressBar) binding.progressBar).setVisibility(0);
                 break;
             case 1:
-                mainActivity.autoConnect = true;
+                mainActivity.isAutoConnect = true;
                 break;
             default:
-                c2.f binding2 = mainActivity.binding2;
-                ((ProgressBar) binding2.W).setVisibility(8);
+                holders.DataLoader binding2 = mainActivity.binding2;
+                ((ProgressBar) binding2.progressBar).setVisibility(8);
                 break;
         }
     }

@@ -27,7 +27,7 @@ public final class UnknownSourcesClickListener implements DialogInterface.OnClic
             Toast.makeText(mainActivity, "앱 설치 권한을 허용해주세요.", 1).show();
             Intent intent = new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES");
             intent.setData(Uri.parse("package:" + mainActivity.getPackageName()));
-            mainActivity.permissionLauncher.a(intent);
+            mainActivity.permissionLauncher.launch(intent);
             return;
         }
         ApkUpdater.downloadApk(mainActivity, this.apkUrl);

@@ -2,23 +2,23 @@ package app.network;
 
 import app.coroutines.LambdaContinuation;
 
-import app.util.ErrorReporter;
+import kotlin.ResultKt;
 
-import concurrency.ShakeUrlCallback;
+import kotlinx.coroutines.CoroutineScope;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import core.Unit;
+import kotlin.Unit;
 
-import flow.MutableStateFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-import functions.SuspendFunction2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Same as the onAvailable update but fed by onCapabilitiesChanged, with its own message so the two
  * sources stay distinguishable.
  */
-public final class CapabilitiesChangedUpdate extends LambdaContinuation implements SuspendFunction2 {
+public final class CapabilitiesChangedUpdate extends LambdaContinuation implements Function2<Object, Object, Object> {
     public final NetworkMonitor monitor;
     public final boolean validated;
 
@@ -36,12 +36,12 @@ public final class CapabilitiesChangedUpdate extends LambdaContinuation implemen
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((CapabilitiesChangedUpdate) create((Continuation)completion, (ShakeUrlCallback)scope)).invokeSuspend(Unit.INSTANCE);
+        return ((CapabilitiesChangedUpdate) create((Continuation)completion, (CoroutineScope)scope)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ErrorReporter.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         NetworkMonitor networkmonitor = monitor;
         do
         {

@@ -2,22 +2,22 @@ package app.network;
 
 import app.coroutines.LambdaContinuation;
 
-import app.util.ErrorReporter;
+import kotlin.ResultKt;
 
-import concurrency.ShakeUrlCallback;
+import kotlinx.coroutines.CoroutineScope;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import core.Unit;
+import kotlin.Unit;
 
-import flow.MutableStateFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-import functions.SuspendFunction2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Carries the platform's maxMsToLive into the state message.
  */
-public final class LosingUpdate extends LambdaContinuation implements SuspendFunction2 {
+public final class LosingUpdate extends LambdaContinuation implements Function2<Object, Object, Object> {
     public final NetworkMonitor monitor;
     public final int timeoutMs;
 
@@ -34,12 +34,12 @@ public final class LosingUpdate extends LambdaContinuation implements SuspendFun
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((LosingUpdate) create((Continuation)completion, (ShakeUrlCallback)scope)).invokeSuspend(Unit.INSTANCE);
+        return ((LosingUpdate) create((Continuation)completion, (CoroutineScope)scope)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ErrorReporter.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         NetworkMonitor networkmonitor = monitor;
         do
         {

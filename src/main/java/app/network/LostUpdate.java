@@ -2,22 +2,22 @@ package app.network;
 
 import app.coroutines.LambdaContinuation;
 
-import app.util.ErrorReporter;
+import kotlin.ResultKt;
 
-import concurrency.ShakeUrlCallback;
+import kotlinx.coroutines.CoroutineScope;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import core.Unit;
+import kotlin.Unit;
 
-import flow.MutableStateFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-import functions.SuspendFunction2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Published from onLost. It takes nothing but the monitor, so every loss maps to the same message.
  */
-public final class LostUpdate extends LambdaContinuation implements SuspendFunction2 {
+public final class LostUpdate extends LambdaContinuation implements Function2<Object, Object, Object> {
     public final NetworkMonitor monitor;
 
     public LostUpdate(NetworkMonitor networkmonitor, Continuation continuation) {
@@ -32,13 +32,13 @@ public final class LostUpdate extends LambdaContinuation implements SuspendFunct
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((LostUpdate) create((Continuation)completion, (ShakeUrlCallback)scope)).invokeSuspend(Unit.INSTANCE);
+        return ((LostUpdate) create((Continuation)completion, (CoroutineScope)scope)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         // A failure passed in as result is thrown here and state stays unchanged.
-        ErrorReporter.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         NetworkMonitor networkmonitor = monitor;
         do
         {

@@ -4,7 +4,10 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 
-import concurrency.CoroutineBuilders;
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Turns platform callbacks into state updates. Each callback only launches a coroutine in the
@@ -32,7 +35,7 @@ public final class NetworkEventCallback extends ConnectivityManager.NetworkCallb
         {
             validated = false;
         }
-        CoroutineBuilders.launch(networkmonitor.scope, null, new ValidatedNetworkUpdate(networkmonitor, validated, null), 3);
+        BuildersKt.launch(networkmonitor.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ValidatedNetworkUpdate(networkmonitor, validated, null));
     }
 
     @Override
@@ -48,7 +51,7 @@ public final class NetworkEventCallback extends ConnectivityManager.NetworkCallb
             validated = false;
         }
         NetworkMonitor networkmonitor = monitor;
-        CoroutineBuilders.launch(networkmonitor.scope, null, new CapabilitiesChangedUpdate(networkmonitor, validated, null), 3);
+        BuildersKt.launch(networkmonitor.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CapabilitiesChangedUpdate(networkmonitor, validated, null));
     }
 
     @Override
@@ -56,14 +59,14 @@ public final class NetworkEventCallback extends ConnectivityManager.NetworkCallb
     {
         NetworkMonitor networkmonitor = monitor;
         // maxMsToLive is passed through unchanged.
-        CoroutineBuilders.launch(networkmonitor.scope, null, new LosingUpdate(networkmonitor, maxMsToLive, null), 3);
+        BuildersKt.launch(networkmonitor.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LosingUpdate(networkmonitor, maxMsToLive, null));
     }
 
     @Override
     public final void onLost(Network network)
     {
         NetworkMonitor networkmonitor = monitor;
-        CoroutineBuilders.launch(networkmonitor.scope, null, new LostUpdate(networkmonitor, null), 3);
+        BuildersKt.launch(networkmonitor.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LostUpdate(networkmonitor, null));
     }
 
     @Override
@@ -71,6 +74,6 @@ public final class NetworkEventCallback extends ConnectivityManager.NetworkCallb
     {
         NetworkMonitor networkmonitor = monitor;
         // Ends in the same NetworkLost type as onLost, differing only in message.
-        CoroutineBuilders.launch(networkmonitor.scope, null, new UnavailableUpdate(networkmonitor, null), 3);
+        BuildersKt.launch(networkmonitor.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UnavailableUpdate(networkmonitor, null));
     }
 }

@@ -7,15 +7,16 @@ import android.net.NetworkCapabilities;
 
 import app.main.MainFragmentAction;
 
-import concurrency.CoroutineBuilders;
-import concurrency.FcmTokenRegistration;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import core.Lazy;
-
-import flow.MutableStateFlow;
-import flow.ReadOnlyStateFlow;
-
-import heap.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * Owns the single state flow that every update writes. stateFlow is the read-only view for
@@ -28,19 +29,19 @@ public final class NetworkMonitor {
     /**
      * A field initializer, so the scope exists before the constructor body runs.
      */
-    public final CoroutineScope scope = CoroutineBuilders.CoroutineScope(FcmTokenRegistration.INSTANCE);
-    public final MutableStateFlow state;
-    public final ReadOnlyStateFlow stateFlow;
+    public final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());
+    public final MutableStateFlow<NetworkEvent> state;
+    public final StateFlow<NetworkEvent> stateFlow;
 
     public NetworkMonitor(Context context) {
         this.context = context;
         // Must be assigned before currentState(), which reads it. Being lazy, the manager lookup
         // happens on first use.
-        connectivityManager = new Lazy(new MainFragmentAction(13, this));
+        connectivityManager = LazyKt.lazy(new MainFragmentAction(13, this));
         // Seeds the flow with a live reading so it never starts without a value.
         NetworkEvent initialState = currentState();
-        state = new MutableStateFlow(initialState);
-        stateFlow = new ReadOnlyStateFlow(state);
+        state = StateFlowKt.MutableStateFlow(initialState);
+        stateFlow = FlowKt.asStateFlow(state);
         // Built last, after state exists, since every update it launches writes to state.
         callback = new NetworkEventCallback(this);
     }

@@ -2,23 +2,23 @@ package app.network;
 
 import app.coroutines.LambdaContinuation;
 
-import app.util.ErrorReporter;
+import kotlin.ResultKt;
 
-import concurrency.ShakeUrlCallback;
+import kotlinx.coroutines.CoroutineScope;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import core.Unit;
+import kotlin.Unit;
 
-import flow.MutableStateFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-import functions.SuspendFunction2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Published from onUnavailable. It yields NetworkLost like LostUpdate, so consumers can tell the
  * two apart only by the message.
  */
-public final class UnavailableUpdate extends LambdaContinuation implements SuspendFunction2 {
+public final class UnavailableUpdate extends LambdaContinuation implements Function2<Object, Object, Object> {
     public final NetworkMonitor monitor;
 
     public UnavailableUpdate(NetworkMonitor networkmonitor, Continuation continuation) {
@@ -33,12 +33,12 @@ public final class UnavailableUpdate extends LambdaContinuation implements Suspe
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((UnavailableUpdate) create((Continuation)completion, (ShakeUrlCallback)scope)).invokeSuspend(Unit.INSTANCE);
+        return ((UnavailableUpdate) create((Continuation)completion, (CoroutineScope)scope)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ErrorReporter.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         NetworkMonitor networkmonitor = monitor;
         do
         {

@@ -2,23 +2,23 @@ package app.network;
 
 import app.coroutines.LambdaContinuation;
 
-import app.util.ErrorReporter;
+import kotlin.ResultKt;
 
-import concurrency.ShakeUrlCallback;
+import kotlinx.coroutines.CoroutineScope;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import core.Unit;
+import kotlin.Unit;
 
-import flow.MutableStateFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-import functions.SuspendFunction2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that publishes the onAvailable result. Arity 2 matches invoke's scope and
  * completion arguments.
  */
-public final class ValidatedNetworkUpdate extends LambdaContinuation implements SuspendFunction2 {
+public final class ValidatedNetworkUpdate extends LambdaContinuation implements Function2<Object, Object, Object> {
     public final NetworkMonitor monitor;
     public final boolean validated;
 
@@ -35,15 +35,15 @@ public final class ValidatedNetworkUpdate extends LambdaContinuation implements 
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        // Scope must be a ShakeUrlCallback or the cast throws. A fresh copy bound to completion
+        // Scope must be a CoroutineScope or the cast throws. A fresh copy bound to completion
         // does the work, so this instance can be reused.
-        return ((ValidatedNetworkUpdate) create((Continuation)completion, (ShakeUrlCallback)scope)).invokeSuspend(Unit.INSTANCE);
+        return ((ValidatedNetworkUpdate) create((Continuation)completion, (CoroutineScope)scope)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         // A failed resume is rethrown here, before state is touched.
-        ErrorReporter.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         NetworkMonitor networkmonitor = monitor;
         do
         {

@@ -2,11 +2,13 @@ package app.ui;
 
 import android.util.Log;
 
+import com.google.android.gms.tasks.OnFailureListener;
+
 /**
  * Failure listener for barcode analysis. It only logs the message; the dialog and barcodeApplied
  * stay as they are.
  */
-public final class BarcodeFailureListener implements z2.d_2 {
+public final class BarcodeFailureListener implements OnFailureListener {
     public final BarcodeScannerController scannerController;
 
     public BarcodeFailureListener(BarcodeScannerController barcodeScannerController) {
@@ -14,7 +16,7 @@ public final class BarcodeFailureListener implements z2.d_2 {
     }
 
     @Override
-    public void f(Exception e) {
+    public void onFailure(Exception e) {
         this.scannerController.getClass();
         Log.e("BarcodeScannerController", "바코드 스캔 실패: " + e.getMessage());
     }

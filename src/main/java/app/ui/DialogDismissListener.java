@@ -2,6 +2,8 @@ package app.ui;
 
 import android.content.DialogInterface;
 
+import androidx.camera.lifecycle.ProcessCameraProvider;
+
 import com.pelribex.intranet2.view.MainActivity;
 
 /**
@@ -21,16 +23,16 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
         switch (this.kind) {
             case 0:
                 BarcodeScannerController barcodeScannerController = (BarcodeScannerController) this.target;
-                O.d_2 cameraProvider = barcodeScannerController.cameraProvider;
+                ProcessCameraProvider cameraProvider = barcodeScannerController.cameraProvider;
                 if (cameraProvider != null) {
-                    cameraProvider.g();
+                    cameraProvider.unbindAll();
                 }
                 // Covers dismissal by back key or outside touch. dismissDialog detaches this
                 // listener first, so the cleanup and onFinished do not run twice.
                 barcodeScannerController.dialog = null;
                 if (barcodeScannerController.barcodeApplied) {
                     barcodeScannerController.barcodeApplied = false;
-                    barcodeScannerController.onFinished.a();
+                    barcodeScannerController.onFinished.invoke();
                     break;
                 }
                 break;

@@ -1,15 +1,15 @@
 package app.ui;
 
-import B.d0_2;
-
 import android.content.Context;
+import android.util.Log;
 import android.content.DialogInterface;
 
+import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
 
-import java.util.concurrent.Executor;
+import com.google.common.util.concurrent.ListenableFuture;
 
-import app.util.x0_2;
+import java.util.concurrent.Executor;
 
 /**
  * Camera binding is started from onShow, so it begins only after the scanner dialog and its
@@ -28,14 +28,19 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
     public final void onShow(DialogInterface dialogInterface) {
         BarcodeScannerController barcodeScannerController = this.controller;
         barcodeScannerController.getClass();
-        O.d_2 provider = O.d_2.g;
         Context context = barcodeScannerController.activity;
-        E.d_2 providerFuture = x0_2.a(context);
+        ListenableFuture<ProcessCameraProvider> providerFuture = ProcessCameraProvider.getInstance(context);
         // Binds the camera once the provider is available
-        d0_2 actionTask = new d0_2(providerFuture, barcodeScannerController, this.previewView, 12);
+        Runnable actionTask = () -> {
+            try {
+                barcodeScannerController.bindCamera(providerFuture.get(), this.previewView);
+            } catch (Exception e) {
+                Log.e("BarcodeScannerController", "카메라 제공자를 가져오지 못했습니다.", e);
+            }
+        };
         // The binding task runs on the main executor once the provider future completes, not on
         // the thread that completes it.
         Executor executor = context.getMainExecutor();
-        providerFuture.a(actionTask, executor);
+        providerFuture.addListener(actionTask, executor);
     }
 }

@@ -15,31 +15,33 @@ import org.json.JSONObject
 
 class JavaScriptBridge(
     val mainWebView: WebView,
-    val statusListener: ActionDispatcher,
-    val printTestCallback: MainFragmentAction,
-    val printCallback: MainFragmentAction,
-    val printReceiptCallback: MainFragmentAction,
-    val printBarcodeCallback: MainFragmentAction,
-    val ipChangeListener: ActionDispatcher,
-    val closeCallback: MainFragmentAction,
+    @JvmField val onLight: ActionDispatcher,
+    @JvmField val isScanning: MainFragmentAction,
+    @JvmField val onRequestBarcode: MainFragmentAction,
+    @JvmField val onSearchPrinters: MainFragmentAction,
+    @JvmField val onClose: MainFragmentAction,
+    @JvmField val isPushData: ActionDispatcher,
+    @JvmField val onPushData: MainFragmentAction,
     val messageCallback: MainFragmentAction,
     val refreshCallback: MainFragmentAction,
-    val cancelCallback: MainFragmentAction,
-    val failureListener: ActionDispatcher
+    @JvmField val fragmentAction: MainFragmentAction,
+    @JvmField val showMessage: ActionDispatcher
 ) {
+    @JvmField
+    val handler = Handler(Looper.getMainLooper())
 
     @JavascriptInterface
     fun setMessage(arg: String) {
         Log.d("WebBridge", "setMessage "+arg)
 
-        Handler(Looper.getMainLooper()).post(TaskRunner(arg, this))
+        handler.post(TaskRunner(arg, this))
     }
 
-    fun printTest(params: JSONObject): Boolean {
+    fun printContents(params: JSONObject): Boolean {
         val printer = refreshCallback.invoke() as Printer?
         if (printer == null) {
             Log.e("WebView", "printTest() : 프린터를 찾을 수 없습니다.")
-            failureListener.showMessage("프린터를 찾을 수 없습니다.")
+            showMessage.invoke("프린터를 찾을 수 없습니다.")
             return false
         }
         try {
@@ -65,7 +67,7 @@ class JavaScriptBridge(
         return true
     }
 
-    fun savePrinterIp(params: JSONObject): Boolean {
+    fun setPrinter(params: JSONObject): Boolean {
         Log.d("WebBridge", "when Params " + params)
 
         val ip = params.optString("Value", "")

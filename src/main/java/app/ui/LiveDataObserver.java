@@ -8,9 +8,9 @@ import androidx.lifecycle.Observer;
  */
 public final class LiveDataObserver implements Observer {
     public final int kind;
-    public final n6.l_2 callback;
+    public final kotlin.jvm.functions.Function1 callback;
 
-    public LiveDataObserver(n6.l_2 unaryFunction, int i5) {
+    public LiveDataObserver(kotlin.jvm.functions.Function1 unaryFunction, int i5) {
         this.kind = i5;
         this.callback = unaryFunction;
     }
@@ -19,15 +19,15 @@ public final class LiveDataObserver implements Observer {
     public final void onChanged(Object obj) {
         switch (this.kind) {
             case 0:
-                ((ResultDispatcher) this.callback).i(obj);
+                ((ResultDispatcher) this.callback).invoke(obj);
                 break;
             default:
-                ((ResultDispatcher) this.callback).i(obj);
+                ((ResultDispatcher) this.callback).invoke(obj);
                 break;
         }
     }
 
-    public final n6.l_2 getCallback() {
+    public final kotlin.jvm.functions.Function1 getCallback() {
         switch (this.kind) {
             case 0:
                 return (ResultDispatcher) this.callback;

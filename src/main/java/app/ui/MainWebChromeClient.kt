@@ -79,7 +79,7 @@ class MainWebChromeClient(val manager: MainWebViewManager) : WebChromeClient() {
         }
 
         // popupContainer 처리
-        fragment.binding!!.popupContainer.apply {
+        fragment.binding!!.mainPopupWebviewContainer.apply {
             visibility = View.VISIBLE
             removeAllViews()
             val layoutParams = ViewGroup.LayoutParams(

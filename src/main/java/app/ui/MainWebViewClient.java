@@ -16,7 +16,7 @@ import app.main.MainFragment;
 import app.update.UpdateState;
 import app.web.MainWebViewManager;
 
-import B.N_2;
+import app.task.TaskRunner;
 
 import java.io.ByteArrayInputStream;
 import java.util.List;
@@ -37,10 +37,10 @@ public final class MainWebViewClient extends WebViewClient {
         if (UpdateState.ready) {
             VisibilityAction visibilityAction = new VisibilityAction(0);
             MainFragment mainFragment = (MainFragment) this.host.fragment;
-            n6.l_2 unaryFunction = visibilityAction;
+            kotlin.jvm.functions.Function1 unaryFunction = visibilityAction;
             MainBinding mainBinding = mainFragment.binding;
             if (mainBinding != null) {
-                unaryFunction.i(mainBinding);
+                unaryFunction.invoke(mainBinding);
             } else {
                 Log.w("ViewBindingExt", "binding not ready, skip");
             }
@@ -65,7 +65,7 @@ public final class MainWebViewClient extends WebViewClient {
         this.host.currentUrl = str2;
         // The loading overlay is shown here only for the portal root address; onPageFinished hides
         // it again.
-        if (o6.h_2.a(str, "https://a.portal.example/")) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(str, "https://a.portal.example/")) {
             MainBinding mainBinding = ((MainFragment) this.host.fragment).binding;
             if (mainBinding != null) {
                 mainBinding.loadingView.setVisibility(0);
@@ -82,7 +82,7 @@ public final class MainWebViewClient extends WebViewClient {
         MainBinding mainBinding2 = ((MainFragment) this.host.fragment).binding;
         if (mainBinding2 != null) {
             int i5 = 0;
-            if (!v6.c_2.j(str, "https://a.portal.example/")) {
+            if (!str.contains("https://a.portal.example/")) {
                 // 0 is View.VISIBLE and 8 is View.GONE.
                 i5 = 8;
             }
@@ -113,18 +113,18 @@ public final class MainWebViewClient extends WebViewClient {
 
     @Override
     public final WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
-        o6.h_2.e(webResourceRequest, "request");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(webResourceRequest, "request");
         String url = webResourceRequest.getUrl().toString();
-        o6.h_2.d(url, "toString(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(url, "toString(...)");
         // File server requests are handed to the manager and answered with an empty body
-        if (v6.c_2.j(url, "file.portal.example")) {
+        if (url.contains("file.portal.example")) {
             MainWebViewManager mainWebViewManager = this.host;
             Log.d("MainWebViewManager", "shouldInterceptRequest)");
             Log.d("MainWebViewManager", "file.portal.example 요청 감지: " + url + " (isMainFrame=" + webResourceRequest.isForMainFrame() + ")");
             // shouldInterceptRequest runs off the UI thread, so the manager's handling is posted
             // to the main looper.
             Handler handler = new Handler(Looper.getMainLooper());
-            N_2 task = new N_2(mainWebViewManager, 18, url);
+            TaskRunner task = new TaskRunner(mainWebViewManager, 18, url);
             handler.post(task);
             // Returning an empty body stops the WebView from fetching the file server URL itself.
             // The manager handles that URL instead.
@@ -161,7 +161,7 @@ public final class MainWebViewClient extends WebViewClient {
         }
         // Returning false lets the WebView load web URLs in place. Every other scheme is
         // cancelled.
-        if (v6.k_2.h(newUrl, "http://") || v6.k_2.h(newUrl, "https://")) {
+        if (newUrl.startsWith("http://") || newUrl.startsWith("https://")) {
             return false;
         }
         return true;

@@ -35,7 +35,7 @@ public final class PopupWebViewClient extends WebViewClient {
         }
         Log.d("MainWebViewManager", "[popup] shouldOverrideUrlLoading (Request) url = " + urlStr);
         // Only http(s) URLs are loaded by the popup itself
-        if (urlStr != null && !v6.k_2.h(urlStr, "http://") && !v6.k_2.h(urlStr, "https://")) {
+        if (urlStr != null && !urlStr.startsWith("http://") && !urlStr.startsWith("https://")) {
             return true;
         }
         return false;

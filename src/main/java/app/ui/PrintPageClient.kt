@@ -9,7 +9,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 
 class PrintPageClient(
-    val host: PrintHandler,
+    val host: app.ui.PrintManager,
     val jobName: String
 ) : WebViewClient() {
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {

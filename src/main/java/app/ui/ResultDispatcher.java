@@ -1,10 +1,14 @@
 package app.ui;
 
-import B.N_2;
 
 import android.util.Log;
 
 import app.data.DataLoader;
+import app.task.TaskRunner;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.mlkit.vision.barcode.common.Barcode;
+import com.pelribex.intranet2.utils.AppPref;
 import app.main.DismissClickListener;
 import app.main.UnknownSourcesClickListener;
 
@@ -18,7 +22,7 @@ import java.util.List;
  * needs a BarcodeScannerController, 1 a DataLoader and anything else a MainActivity, or the cast
  * throws ClassCastException.
  */
-public final class ResultDispatcher implements n6.l_2 {
+public final class ResultDispatcher implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final Object target;
 
@@ -29,61 +33,59 @@ public final class ResultDispatcher implements n6.l_2 {
 
     // kind 0: barcode scan results, 1: FCM token save result, otherwise: new version notice
     @Override
-    public final Object i(Object obj) {
-        c6.j unit = c6.j.a;
+    public final Object invoke(Object obj) {
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         Object obj2 = this.target;
         switch (this.kind) {
             case 0:
                 List list = (List) obj;
-                o6.h_2.b(list);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(list);
                 BarcodeScannerController barcodeScannerController = (BarcodeScannerController) obj2;
                 // Only results that arrive while a scan is in progress are used, and only when the
                 // list is non-empty.
                 if (barcodeScannerController.barcodeApplied && !list.isEmpty()) {
-                    String rawValue = ((t4.a_2) d6.h_2.f(list)).a.B();
+                    String rawValue = ((Barcode) list.get(0)).getRawValue();
                     Log.d("BarcodeScannerController", "바코드 스캔 완료: " + rawValue);
                     // A null or empty raw value leaves barcodeApplied set, so later frames can
                     // still be handled. The flag is cleared before the UI task is posted, so
                     // frames analysed before that task runs are dropped.
                     if (rawValue != null && rawValue.length() != 0 && barcodeScannerController.barcodeApplied) {
                         barcodeScannerController.barcodeApplied = false;
-                        N_2 taskRunner = new N_2(barcodeScannerController, 16, rawValue);
+                        TaskRunner taskRunner = new TaskRunner(barcodeScannerController, 16, rawValue);
                         barcodeScannerController.activity.runOnUiThread(taskRunner);
                     }
                 }
                 break;
             case 1:
-                // Kind 1 accepts only null. Any non-null value throws, and null only logs a
-                // warning.
-                if (obj != null) {
-                    throw new ClassCastException();
-                }
+                // A server answer marks the token registered, so it is not sent again; a failed
+                // upload posts null and only logs a warning.
                 DataLoader dataLoader = (DataLoader) obj2;
-                dataLoader.getClass();
-                Log.w("FcmTokenHandler", "fcmTokenSaveLiveData result is null");
+                if (obj == null) {
+                    Log.w("FcmTokenHandler", "fcmTokenSaveLiveData result is null");
+                    break;
+                }
+                AppPref.setTokenReg(true);
+                dataLoader.getOnSaved().invoke();
                 break;
             default:
                 String str = (String) obj;
-                PrinterItem printerItem = MainActivity.printerItem;
-                o6.h_2.b(str);
+                PrinterItem printerItem = MainActivity.currentPrinter;
+                kotlin.jvm.internal.Intrinsics.checkNotNull(str);
                 MainActivity mainActivity = (MainActivity) obj2;
                 // The started flag keeps a second update dialog from stacking on an open one.
                 // DialogDismissListener kind 1 resets it.
                 if (!mainActivity.started) {
                     mainActivity.started = true;
-                    F2.d_2 dialogBuilder = new F2.d_2(mainActivity);
-                    h.b_2 dialogParams = (h.b_2) dialogBuilder.W;
-                    dialogParams.d = "업데이트 알림";
-                    dialogParams.f = "새로운 버전이 출시되었습니다.\n업데이트를 진행하시겠습니까?";
+                    MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(mainActivity);
+                    dialogBuilder.setTitle("업데이트 알림");
+                    dialogBuilder.setMessage("새로운 버전이 출시되었습니다.\n업데이트를 진행하시겠습니까?");
                     UnknownSourcesClickListener unknownSourcesClickListener = new UnknownSourcesClickListener(mainActivity, str);
-                    dialogParams.g = "업데이트";
-                    dialogParams.h = unknownSourcesClickListener;
+                    dialogBuilder.setPositiveButton("업데이트", unknownSourcesClickListener);
                     DismissClickListener dismissClickListener = new DismissClickListener(1);
-                    dialogParams.i = "취소";
-                    dialogParams.j = dismissClickListener;
+                    dialogBuilder.setNegativeButton("취소", dismissClickListener);
                     DialogDismissListener dialogDismissListener = new DialogDismissListener(1, mainActivity);
-                    dialogParams.m = dialogDismissListener;
-                    dialogBuilder.a().show();
+                    dialogBuilder.setOnDismissListener(dialogDismissListener);
+                    dialogBuilder.create().show();
                     break;
                 }
                 break;

@@ -15,16 +15,16 @@ import android.view.WindowManager;
 public final class ShakeAndBrightnessController implements SensorEventListener {
     public boolean registered;
     public long lastShakeTime;
-    public final h.h_2 activity;
+    public final androidx.appcompat.app.AppCompatActivity activity;
     public final SensorManager sensorManager;
     public final Sensor sensor;
-    public final n6.a_2 isScanning;
-    public final n6.a_2 onShake;
+    public final kotlin.jvm.functions.Function0 isScanning;
+    public final kotlin.jvm.functions.Function0 onShake;
     public boolean enabled;
     public final WindowManager.LayoutParams layoutParams;
 
-    public ShakeAndBrightnessController(h.h_2 hostActivity, SensorManager sensorManager, Sensor sensor, n6.a_2 isScanning, n6.a_2 onShake) {
-        o6.h_2.e(sensorManager, "sensorManager");
+    public ShakeAndBrightnessController(androidx.appcompat.app.AppCompatActivity hostActivity, SensorManager sensorManager, Sensor sensor, kotlin.jvm.functions.Function0 isScanning, kotlin.jvm.functions.Function0 onShake) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sensorManager, "sensorManager");
         this.activity = hostActivity;
         this.sensorManager = sensorManager;
         this.sensor = sensor;
@@ -33,7 +33,7 @@ public final class ShakeAndBrightnessController implements SensorEventListener {
         this.enabled = true;
         Window window = hostActivity.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        o6.h_2.d(attributes, "getAttributes(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(attributes, "getAttributes(...)");
         this.layoutParams = attributes;
     }
 
@@ -61,7 +61,7 @@ public final class ShakeAndBrightnessController implements SensorEventListener {
         }
         // While scanning, registration is skipped and not retried here. A later
         // setSensorEnabled(true) call is needed to register.
-        if (!((Boolean) this.isScanning.a()).booleanValue()) {
+        if (!((Boolean) this.isScanning.invoke()).booleanValue()) {
             if (!this.registered) {
                 // 2 is SensorManager.SENSOR_DELAY_UI.
                 sensorManager.registerListener(this, this.sensor, 2);
@@ -76,7 +76,7 @@ public final class ShakeAndBrightnessController implements SensorEventListener {
 
     @Override
     public final void onSensorChanged(SensorEvent sensorEvent) {
-        if (this.enabled && !((Boolean) this.isScanning.a()).booleanValue() && sensorEvent != null) {
+        if (this.enabled && !((Boolean) this.isScanning.invoke()).booleanValue() && sensorEvent != null) {
             float[] fArr = sensorEvent.values;
             float f = fArr[0];
             float f2 = fArr[1];
@@ -96,7 +96,7 @@ public final class ShakeAndBrightnessController implements SensorEventListener {
                     return;
                 }
                 this.lastShakeTime = currentTimeMillis;
-                this.onShake.a();
+                this.onShake.invoke();
             }
         }
     }

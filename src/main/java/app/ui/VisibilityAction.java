@@ -2,7 +2,7 @@ package app.ui;
 
 import app.databinding.MainBinding;
 
-public final class VisibilityAction implements n6.l_2 {
+public final class VisibilityAction implements kotlin.jvm.functions.Function1 {
     public final int kind;
 
     public VisibilityAction(int i5) {
@@ -10,13 +10,13 @@ public final class VisibilityAction implements n6.l_2 {
     }
 
     @Override
-    public final Object i(Object obj) {
-        c6.j unit = c6.j.a;
+    public final Object invoke(Object obj) {
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 // Hides the loading overlay
                 MainBinding mainBinding = (MainBinding) obj;
-                o6.h_2.e(mainBinding, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainBinding, "it");
                 // 8 is View.GONE, so the overlay also stops taking layout space.
                 mainBinding.loadingView.setVisibility(8);
                 break;
@@ -24,7 +24,7 @@ public final class VisibilityAction implements n6.l_2 {
                 // Any kind other than 0 never returns normally. It throws for null input and for
                 // any other value.
                 if (obj == null) {
-                    o6.h_2.e(null, "result");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "result");
                     throw null;
                 }
                 throw new ClassCastException();

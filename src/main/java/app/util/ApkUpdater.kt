@@ -20,6 +20,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 object ApkUpdater {
     /** APK 다운로드 시작: 기존 파일 삭제 → DownloadManager 등록 → 즉시 반환(논블로킹) */
+    @JvmStatic
     fun downloadApk(context: Context, fileUrl: String) {
         val appContext = context.applicationContext
         Log.d("ApkUpdateUtil", "downloadApkFile() 시작: $fileUrl")
@@ -135,6 +136,17 @@ object ApkUpdater {
         } catch (e: Exception) {
             Log.e("ApkUpdateUtil", "installApk 실패: ${e.message}", e)
             Toast.makeText(context, "설치 화면 실행 실패.", Toast.LENGTH_LONG).show()
+        }
+    }
+
+    /** After the wait ran out: installs a file that did arrive, else tells the user. */
+    fun fallbackInstall(context: Context) {
+        val apkFile = File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "update.apk")
+        if (apkFile.exists() && apkFile.length() > 0) {
+            installApk(context)
+        } else {
+            Log.w("ApkUpdateUtil", "fallbackInstall: 파일 없음")
+            Toast.makeText(context, "업데이트 파일을 받지 못했습니다. 다시 시도해 주세요.", Toast.LENGTH_LONG).show()
         }
     }
 }

@@ -15,6 +15,7 @@ object PhoneNumberUtil {
      * @param context The context of the application
      * @return The phone number of the device if retrievable, null otherwise
      */
+    @JvmStatic
     fun getPhoneNumber(context: Context): String? {
         Log.d("PhoneNumber", "Checking permissions for getting phone number")
 

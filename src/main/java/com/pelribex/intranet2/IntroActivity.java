@@ -7,15 +7,13 @@ import android.os.Looper;
 
 import tasks.ScreenBrightnessRunnable;
 
-import h.h_2;
-
-import h0.b_2;
-
-import i0.a_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
-public final class IntroActivity extends h_2 {
+public final class IntroActivity extends AppCompatActivity {
 
 	/**
 	 * The same delay is used on both paths before ScreenBrightnessRunnable runs.
@@ -35,14 +33,14 @@ public final class IntroActivity extends h_2 {
 		ArrayList<String> missingPermissions = new ArrayList<>();
 		for (String permission : requiredPermissions) {
 			// Collects every permission whose check result is not PERMISSION_GRANTED.
-			if (a_2.a(this, permission) !=  PackageManager.PERMISSION_GRANTED) {
+			if (ContextCompat.checkSelfPermission(this, permission) !=  PackageManager.PERMISSION_GRANTED) {
 				missingPermissions.add(permission);
 			}
 		}
 		if (!missingPermissions.isEmpty()) {
 			// Only the missing permissions are requested. The splash then continues from
 			// onRequestPermissionsResult instead of here.
-			b_2.e(this, missingPermissions.toArray(new String[0]), permissionRequestCode);
+			ActivityCompat.requestPermissions(this, missingPermissions.toArray(new String[0]), permissionRequestCode);
 		} else {
 			new Handler(Looper.getMainLooper()).postDelayed(
 					new ScreenBrightnessRunnable(2, this),

@@ -1,7 +1,5 @@
 package com.pelribex.intranet2;
 
-import B1.a_2;
-
 import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -11,22 +9,21 @@ import android.net.NetworkRequest;
 import app.network.NetworkEventCallback;
 import app.network.NetworkMonitor;
 import app.network.RecheckValidationUpdate;
+import app.component.ComponentSource;
+
+import com.chibatching.kotpref.Kotpref;
 
 import di.AppComponent;
 
-import c6.g_2;
+import kotlin.Lazy;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import loaders.DataLoader;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import q5.f;
+public final class MainApplication extends Application implements ComponentSource {
 
-import s5.b_2;
-
-import w6.u_2;
-
-public final class MainApplication extends Application implements b_2 {
-
-	public final f container = new f(new DataLoader(2, this));
+	public final AppComponent container = new AppComponent(this);
 	public NetworkMonitor networkMonitor;
 	public boolean initialized = false;
 	public final void initDependencies() {
@@ -34,40 +31,40 @@ public final class MainApplication extends Application implements b_2 {
 			// The flag makes the container lookup run once, but super.onCreate runs on every call.
 			// That call is why onCreate suppresses MissingSuperCall.
 			initialized = true;
-			networkMonitor = (NetworkMonitor) ((AppComponent) container.c()).networkMonitorProvider.get();
+			networkMonitor = container.networkMonitorProvider.get();
 		}
 		super.onCreate();
 	}
 
     
 
-	@Override public final Object c() {
-		return container.c();
+	@Override public final Object component() {
+		return container;
 	}
 
 	@SuppressWarnings("MissingSuperCall")
 	@Override public final void onCreate() {
 		initDependencies();
 		Context context = getApplicationContext();
-		a_2.b = context.getApplicationContext();
+		Kotpref.INSTANCE.init(context.getApplicationContext());
 		NetworkMonitor monitor = networkMonitor;
-		g_2 connectivitySource = monitor.connectivityManager;
+		Lazy connectivitySource = monitor.connectivityManager;
 		NetworkEventCallback callback = monitor.callback;
 		// registerDefaultNetworkCallback needs API 24. On any Throwable, the same callback is
 		// registered for networks with NET_CAPABILITY_INTERNET instead.
 		try {
-			((ConnectivityManager) connectivitySource.a())
+			((ConnectivityManager) connectivitySource.getValue())
 					.registerDefaultNetworkCallback(callback);
 		} catch (Throwable t) {
 			NetworkRequest networkRequest = new NetworkRequest.Builder()
 					.addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
 					.build();
-			((ConnectivityManager) connectivitySource.a())
+			((ConnectivityManager) connectivitySource.getValue())
 					.registerNetworkCallback(networkRequest, callback);
 		}
 		// This starts once either registration has succeeded.
-		u_2.i(monitor.scope, null,
-				new RecheckValidationUpdate(monitor, null), 3);
+		BuildersKt.launch(monitor.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+				new RecheckValidationUpdate(monitor, null));
 	}
 
 }

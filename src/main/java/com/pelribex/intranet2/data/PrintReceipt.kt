@@ -1,8 +1,7 @@
 package com.pelribex.intranet2.data
 
-import P.d_2
-
-import a4.j
+import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 
 import android.util.Log
 
@@ -29,14 +28,14 @@ object PrintReceipt {
      */
     fun printReceipt(printer: Printer, json: String, value: String = "") {
         Log.d(TAG, "Printing receipt")
-        val gson = d_2()
+        val gson = Gson()
         // Parse the json string to a Receipt object
         val receipt: Receipt? = try {
             // A null parse result throws at the size log below and is caught, so nothing prints.
-            val parsed = gson.c(json) as Receipt?
+            val parsed = gson.fromJson(json, Receipt::class.java) as Receipt?
             Log.d(TAG, "Receipt object loaded successfully. ${parsed!!.lineDataList.size} lineData found.")
             parsed
-        } catch (e: j) {
+        } catch (e: JsonSyntaxException) {
             Log.e(TAG, "Failed to parse JSON to Receipt: ${e.message}")
             null
         } catch (e: Exception) {

@@ -1,12 +1,12 @@
 package com.pelribex.intranet2.data
 
-import b4.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only lineDataList is read by PrintReceipt.
  */
 data class Receipt (
-    @b_2("PortNumber") val portNumber: Int,
-    @b_2("Count") val count: Int,
-    @b_2("LineDataList") val lineDataList: List<LineData>
+    @SerializedName("PortNumber") val portNumber: Int,
+    @SerializedName("Count") val count: Int,
+    @SerializedName("LineDataList") val lineDataList: List<LineData>
 )

@@ -1,6 +1,5 @@
 package com.pelribex.intranet2.fcm
 
-import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -8,17 +7,14 @@ import android.content.Intent
 import android.media.RingtoneManager
 import android.util.Log
 
+import androidx.core.app.NotificationCompat
 import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
 import com.pelribex.intranet2.R
 import com.pelribex.intranet2.view.MainActivity
 
-import notifications.AudioAttributesHelper
-import notifications.NotificationBuilder
-
-import push.ShakeUrlCallback
-
 class MyFirebaseMessagingService : FirebaseMessagingService() {
-    override fun c(remoteMessage: ShakeUrlCallback) {
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
         val notification = remoteMessage.notification
         val data = remoteMessage.data
 
@@ -60,7 +56,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         }
     }
 
-    override fun d(token: String) {
+    override fun onNewToken(token: String) {
         Log.d("MyFirebaseMsgService", "sendRegistrationTokenToServer($token)")
     }
 
@@ -80,24 +76,14 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
         val channelId = "fcm_default_channel"
         val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
-        val notificationBuilder = NotificationBuilder(this, channelId)
-        notificationBuilder.contentTitle = NotificationBuilder.limitCharSequenceLength(title)
-        notificationBuilder.contentText = NotificationBuilder.limitCharSequenceLength(messageBody)
+        val notificationBuilder = NotificationCompat.Builder(this, channelId)
+        notificationBuilder.setContentTitle(title)
+        notificationBuilder.setContentText(messageBody)
         notificationBuilder.setAutoCancel(true)
-        val notificationTemplate = notificationBuilder.notification
-        notificationTemplate.sound = defaultSoundUri
-        notificationTemplate.audioStreamType = Notification.STREAM_DEFAULT
-        notificationTemplate.audioAttributes =
-            AudioAttributesHelper.build(
-                AudioAttributesHelper.setUsage(
-                    AudioAttributesHelper.setContentType(
-                        AudioAttributesHelper.newBuilder(),
-                        4
-                    ), 5
-                )
-            )
-        notificationBuilder.contentIntent = pendingIntent
-        notificationBuilder.notification.icon = R.drawable.img_pelribex_ic
+        // The notification sound, with the sonification content type and notification usage.
+        notificationBuilder.setSound(defaultSoundUri)
+        notificationBuilder.setContentIntent(pendingIntent)
+        notificationBuilder.setSmallIcon(R.drawable.img_pelribex_ic)
 
         val notificationManager =
             getSystemService(NOTIFICATION_SERVICE) as NotificationManager

@@ -1,116 +1,150 @@
 package com.pelribex.intranet2.utils;
 
-import B1.a_2;
-import B1.c_2;
+import com.chibatching.kotpref.KotprefModel;
+import com.chibatching.kotpref.pref.AbstractPref;
 
-import C1.b_2;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.reflect.KProperty;
 
-import c6.g_2;
-
-import java.util.LinkedHashMap;
-
-import o6.j;
-
-public final class AppPref extends c_2 {
+public final class AppPref extends KotprefModel {
 
 
     /**
      * A plain static field, kept separate from pushTokenPref.
      */
     public static String pushTokenValue = "";
-    public static final C1.c_2 pushTokenPref;
+    public static final AbstractPref pushTokenPref;
 
     
     /**
      * A plain static field, kept separate from userNamePref.
      */
     public static String userNameValue = "";
-    public static final C1.c_2 userNamePref;
+    public static final AbstractPref userNamePref;
 
 
-    public static final C1.c_2 userIdPref;
-
-    
-    public static final b_2 tokenRegPref;
+    public static final AbstractPref userIdPref;
 
     
-    public static final C1.c_2 programPref;
+    public static final AbstractPref tokenRegPref;
 
     
-    public static final C1.c_2 comIdPref;
+    public static final AbstractPref programPref;
 
     
-    public static final C1.c_2 guPref;
+    public static final AbstractPref comIdPref;
 
     
-    public static final C1.c_2 actionUrlPref;
+    public static final AbstractPref guPref;
+
+    
+    public static final AbstractPref actionUrlPref;
 
 
 
     public static final AppPref INSTANCE;
-    public static final t6.c_2[] properties;
+    public static final KProperty[] properties;
 
     static {
         // Each entry pairs a property name with its getter signature. The array index is used when
         // binding below, so inserting an entry shifts every later index.
-        j jVar = new j("pushToken", "getPushToken()Ljava/lang/String;");
-        j jVar2 = new j("userName", "getUserName()Ljava/lang/String;");
-        j jVar3 = new j("userId", "getUserId()Ljava/lang/String;");
-        j jVar4 = new j("tokenReg", "getTokenReg()Z");
-        j jVar5 = new j("program", "getProgram()Ljava/lang/String;");
-        j jVar6 = new j("comId", "getComId()Ljava/lang/String;");
-        j jVar7 = new j("gu", "getGu()Ljava/lang/String;");
-        properties = new t6.c_2[]{jVar, jVar2, jVar3, jVar4, jVar5, jVar6, jVar7, new j("actionUrl", "getActionUrl()Ljava/lang/String;")};
+        KProperty jVar = new MutablePropertyReference1Impl(AppPref.class, "pushToken", "getPushToken()Ljava/lang/String;", 0);
+        KProperty jVar2 = new MutablePropertyReference1Impl(AppPref.class, "userName", "getUserName()Ljava/lang/String;", 0);
+        KProperty jVar3 = new MutablePropertyReference1Impl(AppPref.class, "userId", "getUserId()Ljava/lang/String;", 0);
+        KProperty jVar4 = new MutablePropertyReference1Impl(AppPref.class, "tokenReg", "getTokenReg()Z", 0);
+        KProperty jVar5 = new MutablePropertyReference1Impl(AppPref.class, "program", "getProgram()Ljava/lang/String;", 0);
+        KProperty jVar6 = new MutablePropertyReference1Impl(AppPref.class, "comId", "getComId()Ljava/lang/String;", 0);
+        KProperty jVar7 = new MutablePropertyReference1Impl(AppPref.class, "gu", "getGu()Ljava/lang/String;", 0);
+        properties = new KProperty[]{jVar, jVar2, jVar3, jVar4, jVar5, jVar6, jVar7, new MutablePropertyReference1Impl(AppPref.class, "actionUrl", "getActionUrl()Ljava/lang/String;", 0)};
 
         // This must exist before the preferences, because each one is bound to it.
         INSTANCE = new AppPref();
 
-        C1.c_2 stringPreference = c_2.a(INSTANCE, null, 7);
+        AbstractPref stringPreference = INSTANCE.stringPref("", (String) null, false);
         // Each preference is bound to the properties entry of the same name. For example,
         // properties[4] is program, whose default is "intranet".
-        stringPreference.t(INSTANCE, properties[0]);
+        stringPreference.provideDelegate(INSTANCE, properties[0]);
         pushTokenPref = stringPreference;       
         
-        stringPreference = c_2.a(INSTANCE, null, 7);
-        stringPreference.t(INSTANCE, properties[1]);
+        stringPreference = INSTANCE.stringPref("", (String) null, false);
+        stringPreference.provideDelegate(INSTANCE, properties[1]);
         userNamePref = stringPreference;       
         
-        stringPreference = c_2.a(INSTANCE, null, 7);
-        stringPreference.t(INSTANCE, properties[2]);
+        stringPreference = INSTANCE.stringPref("", (String) null, false);
+        stringPreference.provideDelegate(INSTANCE, properties[2]);
         userIdPref = stringPreference;
         
         // tokenReg defaults to false.
-        b_2 booleanPreference = new b_2(0, false);
-        booleanPreference.t(INSTANCE, properties[3]);
+        AbstractPref booleanPreference = INSTANCE.booleanPref(false, (String) null, false);
+        booleanPreference.provideDelegate(INSTANCE, properties[3]);
         tokenRegPref = booleanPreference;
         
-        stringPreference = c_2.a(INSTANCE, "intranet", 6);
-        stringPreference.t(INSTANCE, properties[4]);
+        stringPreference = INSTANCE.stringPref("intranet", (String) null, false);
+        stringPreference.provideDelegate(INSTANCE, properties[4]);
         programPref = stringPreference;
         
-        stringPreference = c_2.a(INSTANCE, "pelribex", 6);
-        stringPreference.t(INSTANCE, properties[5]);
+        stringPreference = INSTANCE.stringPref("pelribex", (String) null, false);
+        stringPreference.provideDelegate(INSTANCE, properties[5]);
         comIdPref = stringPreference;
         
-        stringPreference = c_2.a(INSTANCE, "A", 6);
-        stringPreference.t(INSTANCE, properties[6]);
+        stringPreference = INSTANCE.stringPref("A", (String) null, false);
+        stringPreference.provideDelegate(INSTANCE, properties[6]);
         guPref = stringPreference;
         
-        // actionUrl defaults to an empty string, while pushToken, userName and userId pass null.
-        stringPreference = c_2.a(INSTANCE, "", 6);
-        stringPreference.t(INSTANCE, properties[7]);
+        // actionUrl defaults to an empty string, as pushToken, userName and userId do.
+        stringPreference = INSTANCE.stringPref("", (String) null, false);
+        stringPreference.provideDelegate(INSTANCE, properties[7]);
         actionUrlPref = stringPreference;
     }
 
     private AppPref() {
+        // The preferences are named after the class, "AppPref", and read the context given to
+        // Kotpref.init.
         super();
-        // Set up the base preference model state
-        d = a_2.a;
-        a = new LinkedHashMap<>();
-        // b receives the simple class name, "AppPref".
-        b = getClass().getSimpleName();
-        B1.b_2 contextLoader = new B1.b_2(0, this);
-        c = new g_2(contextLoader);
     }
 
+
+    public static boolean getTokenReg() {
+        return (Boolean) tokenRegPref.getValue(INSTANCE, properties[3]);
+    }
+
+    public static void setTokenReg(boolean value) {
+        tokenRegPref.setValue(INSTANCE, properties[3], value);
+    }
+
+    public static String getPushToken() {
+        return (String) pushTokenPref.getValue(INSTANCE, properties[0]);
+    }
+
+    public static void setPushToken(String value) {
+        pushTokenPref.setValue(INSTANCE, properties[0], value);
+    }
+
+    public static String getUserName() {
+        return (String) userNamePref.getValue(INSTANCE, properties[1]);
+    }
+
+    public static String getUserId() {
+        return (String) userIdPref.getValue(INSTANCE, properties[2]);
+    }
+
+    public static String getProgram() {
+        return (String) programPref.getValue(INSTANCE, properties[4]);
+    }
+
+    public static String getComId() {
+        return (String) comIdPref.getValue(INSTANCE, properties[5]);
+    }
+
+    public static String getGu() {
+        return (String) guPref.getValue(INSTANCE, properties[6]);
+    }
+
+    public static String getActionUrl() {
+        return (String) actionUrlPref.getValue(INSTANCE, properties[7]);
+    }
+
+    public static void setActionUrl(String value) {
+        actionUrlPref.setValue(INSTANCE, properties[7], value);
+    }
 }

@@ -8,11 +8,10 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import compat.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewbinding.ViewBindings;
 
 import app.main.AdminSettingsClickListener;
-
-import util.ViewFinder;
 
 import views.AdminSettingsBinding;
 
@@ -20,8 +19,8 @@ import views.AdminSettingsBinding;
  * Screen that inflates its layout, checks that seven views exist, then wires two click targets to
  * the same listener type with different codes (0 and 1).
  */
-public final class AdminSettingsActivity extends HostActivity {
-    public static final int DEFAULT_VALUE = 0;
+public final class AdminSettingsActivity extends AppCompatActivity {
+    public static final int NONE = 0;
 
     public AdminSettingsBinding binding;
 
@@ -34,23 +33,23 @@ public final class AdminSettingsActivity extends HostActivity {
         // Holds the ID being checked. Each check advances it only after the previous view was
         // found, so the exception below names the first view that is absent.
         int missingId = 2131296372;
-        TextView printerSetting = (TextView) ViewFinder.findView(view, 2131296372);
+        TextView printerSetting = (TextView) ViewBindings.findChildViewById(view, 2131296372);
         if (printerSetting != null) {
             missingId = 2131296384;
-            Button up = (Button) ViewFinder.findView(view, 2131296384);
+            Button up = (Button) ViewBindings.findChildViewById(view, 2131296384);
             if (up != null) {
                 missingId = 2131296540;
                 // These four views are only checked for presence. The binding keeps only the root,
                 // printerSetting and up.
-                if ((LinearLayout) ViewFinder.findView(view, 2131296540) != null) {
+                if ((LinearLayout) ViewBindings.findChildViewById(view, 2131296540) != null) {
                     missingId = 2131296541;
-                    if ((LinearLayout) ViewFinder.findView(view, 2131296541) != null) {
+                    if ((LinearLayout) ViewBindings.findChildViewById(view, 2131296541) != null) {
                         missingId = 2131296801;
-                        if ((TextView) ViewFinder.findView(view, 2131296801) != null) {
+                        if ((TextView) ViewBindings.findChildViewById(view, 2131296801) != null) {
                             missingId = 2131296802;
-                            if ((TextView) ViewFinder.findView(view, 2131296802) != null) {
+                            if ((TextView) ViewBindings.findChildViewById(view, 2131296802) != null) {
                                 missingId = 2131296803;
-                                if ((TextView) ViewFinder.findView(view, 2131296803) != null) {
+                                if ((TextView) ViewBindings.findChildViewById(view, 2131296803) != null) {
                                     // Assumes the layout root is a ConstraintLayout; any other
                                     // root fails this cast.
                                     ConstraintLayout root = (ConstraintLayout) view;

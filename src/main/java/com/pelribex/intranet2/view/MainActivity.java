@@ -1,13 +1,5 @@
 package com.pelribex.intranet2.view;
 
-import app.task.LazyViewModel;
-import app.task.TaskRunner;
-
-import fragment.ActivityHost;
-import fragment.FragmentStack;
-import fragment.ResultContract;
-import fragment.Transaction;
-
 import callbacks.CompleteCallback;
 
 import android.content.Intent;
@@ -19,14 +11,20 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.V_2;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewModelKt;
+import androidx.lifecycle.ViewModelLazy;
+import androidx.viewbinding.ViewBindings;
 
 import app.main.AppVersionCheck;
 import app.main.BaseActivity;
 import app.main.ConsentDialogHandler;
 import app.main.MainActivityAccessor;
-import main.MainFragment;
+import app.main.MainFragment;
 import app.main.MainViewModel;
 import app.main.NetworkMonitorStarter;
 import app.main.PermissionResultHandler;
@@ -35,24 +33,12 @@ import app.main.ProgressRunnable;
 import app.network.NetworkMonitor;
 import app.ui.LiveDataObserver;
 import app.ui.ResultDispatcher;
-import util.CharTests;
-import util.ViewFinder;
 
 import holders.DataLoader;
 
-import apps.AppRegistry;
-import clicks.ButtonClickAdapter;
-import collections.Joiner;
 import compat.ActivityHandler;
-import compat.DialogParams;
-import completion.CompletionSource;
-import dialog.DialogBuilder;
-import lang.TypeRefs;
-import messaging.MessagingComponent;
-import permissions.PermissionCheck;
-import props.PropertyRef;
-import text.StringTools;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.pelribex.intranet2.data.PrinterItem;
 import com.pelribex.intranet2.utils.AppPref;
@@ -60,12 +46,18 @@ import com.pelribex.printer.Printer;
 import com.pelribex.printer.PrinterDevice;
 import com.pelribex.printer.PrinterManager;
 
-import result.ResultLauncher;
+import app.databinding.MainBinding;
 
-import mainui.MainBinding;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.reflect.KProperty;
+import kotlin.text.CharsKt;
+import kotlin.text.StringsKt;
 
-import async.DispatcherPool;
-import async.Launcher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +69,7 @@ public final class MainActivity extends BaseActivity {
      * them.
      */
     public static PrinterItem currentPrinter = new PrinterItem();
-    public static final ArrayList printerList = new ArrayList<>();
+    public static final ArrayList<PrinterDevice> scannedDevices = new ArrayList<>();
 
     public final String tag = "MainActivity";
 
@@ -86,22 +78,22 @@ public final class MainActivity extends BaseActivity {
     }
 
     public DataLoader binding2;
-    public final LazyViewModel viewModel = new LazyViewModel(
-        TypeRefs.of(MainViewModel.class),
+    public final ViewModelLazy viewModel = new ViewModelLazy(
+        JvmClassMappingKt.getKotlinClass(MainViewModel.class),
         new MainActivityAccessor(this, 1),
         new MainActivityAccessor(this, 0),
         new MainActivityAccessor(this, 2)
     );
 
-    public NetworkMonitor auxHolder;
+    public NetworkMonitor networkMonitor;
 
-    public boolean autoConnect = true;
+    public boolean isAutoConnect = true;
 
     public MainFragment mainFragment;
 
     public PrinterManager printerManager;
 
-    public boolean enabled;
+    public boolean started;
 
     /**
      * Copies only name, manufacturer, model and type. The printer handle and connected flag keep
@@ -118,17 +110,17 @@ public final class MainActivity extends BaseActivity {
 
     public final ArrayList pendingItems = new ArrayList<>();
 
-    public final ResultLauncher permissionLauncher = this.registerForResult(
-            new ResultContract(3),
+    public final ActivityResultLauncher permissionLauncher = this.registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(),
             new PermissionResultHandler(this, 0));
 
     public final String phoneNumbersPermission = "android.permission.READ_PHONE_NUMBERS";
 
-    public final ResultLauncher activityLauncher = this.registerForResult(
-            new ResultContract(2),
+    public final ActivityResultLauncher permissionsLauncher = this.registerForActivityResult(
+            new ActivityResultContracts.RequestPermission(),
             new PermissionResultHandler(this, 1));
 
-    public final ActivityHandler mainHandler = new ActivityHandler(this, Looper.getMainLooper());
+    public final ActivityHandler handler = new ActivityHandler(this, Looper.getMainLooper());
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -139,26 +131,15 @@ public final class MainActivity extends BaseActivity {
         // Same first-missing-view reporting: the frame ID is reported unless the frame was found,
         // and then the progress bar ID replaces it below.
         int missingId = 2131296418;
-        if ((FrameLayout) ViewFinder.findView(view, 2131296418) != null) {
-            ProgressBar progressBar = (ProgressBar) ViewFinder.findView(view, 2131296674);
+        if ((FrameLayout) ViewBindings.findChildViewById(view, 2131296418) != null) {
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, 2131296674);
             if (progressBar != null) {
                 ConstraintLayout root = (ConstraintLayout) view;
                 this.binding2 = new DataLoader(root, 4, progressBar);
                 setContentView(root);
 
                 // FirebaseMessaging 백그라운드 작업 후 완료 콜백 등록
-                MessagingComponent messagingComponent = FirebaseMessaging.k;
-                FirebaseMessaging messaging;
-                // The instance is fetched under the class lock.
-                synchronized (FirebaseMessaging.class) {
-                    messaging = FirebaseMessaging.getInstance(AppRegistry.getDefault());
-                }
-                CompletionSource completionSource = new CompletionSource();
-                TaskRunner runner = new TaskRunner(messaging, 12, completionSource);
-                messaging.f.execute(runner);
-                // The listener is attached after execute, so completion is observed through
-                // completionSource whichever finishes first.
-                completionSource.task.addCompleteListener(new CompleteCallback(19));
+                FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new CompleteCallback(19));
 
                 loadNotiUrl(this.getIntent());
 
@@ -173,27 +154,19 @@ public final class MainActivity extends BaseActivity {
                 // notiUrl을 Bundle로 전달
                 Bundle args = new Bundle();
                 args.putString("notiUrl", notiUrl);
-                fragment.applyArguments(args);
+                fragment.setArguments(args);
 
                 mainFragment = fragment;
 
                 // The fragment is added only on first creation. When state is restored, no second
                 // copy is added.
                 if (savedInstanceState == null) {
-                    ActivityHost act = (ActivityHost) fragments.host;
-                    FragmentStack fm = act.fragmentManager;
-
-                    Transaction tx = new Transaction(fm);
-                    tx.addOperation(com.pelribex.intranet2.R.id.MainFragment, mainFragment, null, 2);
-
-                    if (tx.addToBackStack) {
-                        throw new IllegalStateException("This transaction is already being added to the back stack");
-                    }
-                    tx.manager.enqueue(tx, false);
+                    getSupportFragmentManager().beginTransaction()
+                            .add(com.pelribex.intranet2.R.id.MainFragment, mainFragment).commit();
                 }
 
                 // 전화번호 권한 확인, 아직 없으면 안내 다이얼로그
-                if (PermissionCheck.check(this, this.phoneNumbersPermission) != 0) {
+                if (ContextCompat.checkSelfPermission(this, this.phoneNumbersPermission) != 0) {
                     String title = getString(2131820751);
                     String message = getString(2131820750);
 
@@ -201,39 +174,33 @@ public final class MainActivity extends BaseActivity {
 
                     ConsentDialogHandler negative = new ConsentDialogHandler(this, 1);
 
-                    DialogBuilder builder = new DialogBuilder(this);
-                    DialogParams params = (DialogParams) builder.params;
-                    params.title = title;
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+                    builder.setTitle(title);
                     // Strips the shared indentation and blank edge lines of the resource text.
-                    params.message = trimIndent(message);
+                    builder.setMessage(trimIndent(message));
                     // Not cancelable, so the dialog closes only through one of the two buttons.
-                    params.cancelable = false;
+                    builder.setCancelable(false);
 
-                    ButtonClickAdapter positiveClick = new ButtonClickAdapter(3, positive);
-                    params.positiveText = "동의함";
-                    params.positiveListener = positiveClick;
+                    builder.setPositiveButton("동의함", (dialog, which) -> positive.invoke(dialog, which));
 
-                    ButtonClickAdapter negativeClick = new ButtonClickAdapter(2, negative);
-                    params.negativeText = "취소";
-                    params.negativeListener = negativeClick;
+                    builder.setNegativeButton("취소", (dialog, which) -> negative.invoke(dialog, which));
 
                     builder.create().show();
                 }
 
                 // 네트워크 모니터 시작
-                Launcher.launch(
-                        V_2.e(this),
-                        null,
-                        new NetworkMonitorStarter(this, null),
-                        3
+                BuildersKt.launch(
+                        LifecycleOwnerKt.getLifecycleScope(this),
+                        EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        (scope, continuation) -> new NetworkMonitorStarter(this).run(continuation)
                 );
 
                 MainViewModel viewModel = this.getViewModel();
-                viewModel.apkUrl.e(this, new LiveDataObserver(
+                viewModel.apkUrl.observe(this, new LiveDataObserver(
                         new ResultDispatcher(2, this), 1));
 
                 // 저장된 프린터가 있으면 프린터 검색
-                String savedPrinter = AppPref.printerName;
+                String savedPrinter = AppPref.pushTokenValue;
                 // An empty name means no saved printer. The value is not null-checked.
                 if (savedPrinter.length() > 0) {
                     Log.d(tag, "저장된 프린터가 있습니다: " + savedPrinter);
@@ -244,11 +211,10 @@ public final class MainActivity extends BaseActivity {
 
                 MainViewModel vm = getViewModel();
 
-                Launcher.launch(
-                        V_2.g(vm),
-                        null,
-                        new AppVersionCheck(vm, this, null),
-                        3
+                BuildersKt.launch(
+                        ViewModelKt.getViewModelScope(vm),
+                        EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        (scope, continuation) -> new AppVersionCheck(vm, this).run(continuation)
                 );
                 return;
             }
@@ -261,17 +227,17 @@ public final class MainActivity extends BaseActivity {
     // 공통 들여쓰기를 제거하고 처음과 마지막의 빈 줄을 없앱니다
     private static String trimIndent(String text) {
         // Example: lines "", "  a", "    b", "" give indent 2 and keep "a" and "  b".
-        List lines = StringTools.lines(text);
+        List lines = StringsKt.lines(text);
 
         Integer minIndent = null;
         for (Object item : lines) {
             String line = (String) item;
             // Blank lines never set the indent. If every line is blank, indent stays 0.
-            if (StringTools.isBlank(line)) {
+            if (StringsKt.isBlank(line)) {
                 continue;
             }
             int lineIndent = 0;
-            while (lineIndent < line.length() && CharTests.isWhitespace(line.charAt(lineIndent))) {
+            while (lineIndent < line.length() && CharsKt.isWhitespace(line.charAt(lineIndent))) {
                 lineIndent++;
             }
             if (minIndent == null || minIndent > lineIndent) {
@@ -287,7 +253,7 @@ public final class MainActivity extends BaseActivity {
             String line = (String) item;
             // A line is dropped only when it is blank and is the first or last line. Blank
             // interior lines are kept.
-            if ((index != 0 && index != lastIndex) || !StringTools.isBlank(line)) {
+            if ((index != 0 && index != lastIndex) || !StringsKt.isBlank(line)) {
                 // min keeps short interior lines from going out of range; they become empty
                 // instead.
                 result.add(line.substring(Math.min(indent, line.length())));
@@ -296,7 +262,7 @@ public final class MainActivity extends BaseActivity {
         }
 
         StringBuilder builder = new StringBuilder(text.length());
-        Joiner.appendJoined(result, builder);
+        CollectionsKt.joinTo(result, builder, "\n", "", "", -1, "...", null);
         return builder.toString();
     }
 
@@ -306,12 +272,16 @@ public final class MainActivity extends BaseActivity {
         // dispatcher.
         this.runOnUiThread(new ProgressRunnable(this, 0));
 
-        Launcher.launch(
-                V_2.e(this),
-                DispatcherPool.background,
-                new PrinterSearchContinuation(this, null),
-                2
+        BuildersKt.launch(
+                LifecycleOwnerKt.getLifecycleScope(this),
+                Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                new PrinterSearchContinuation(this, null)
         );
+    }
+
+    /** Hides the search progress. */
+    public final void closeProgressFragmentByTag() {
+        runOnUiThread(new ProgressRunnable(this, 2));
     }
 
     @Override
@@ -343,7 +313,7 @@ public final class MainActivity extends BaseActivity {
 
             printer.setMConnected(false);
         }
-        ArrayList list = printerList;
+        ArrayList list = scannedDevices;
         if(list != null){
             list.clear();
         }
@@ -352,8 +322,8 @@ public final class MainActivity extends BaseActivity {
     /**
      * Example: "ab\ncd" gives "cd". A string without a newline is returned whole.
      */
-    public static String lastLine(String s) {
-        int startIndex = StringTools.lastIndex(s);
+    public static String getLastLine(String s) {
+        int startIndex = StringsKt.getLastIndex(s);
         int idx = s.lastIndexOf("\n", startIndex);
         if (idx == -1) {
             return s;
@@ -409,8 +379,8 @@ public final class MainActivity extends BaseActivity {
             // An empty click_action is ignored, so it never overwrites the stored value.
             if (clickAction != null && clickAction.length() > 0) {
                 AppPref pref = AppPref.INSTANCE;
-                PropertyRef property = AppPref.delegatedProperties[7];
-                AppPref.clickActionDelegate.setValue(pref, property, clickAction);
+                KProperty property = AppPref.properties[7];
+                AppPref.actionUrlPref.setValue(pref, property, clickAction);
             }
         }
     }

@@ -134,7 +134,7 @@ public final class ConnectivityManager extends BaseConnectivityManager {
                 String errorText = "Bluetooth is not available";
                 Message message = mAppHandler.obtainMessage(CONN_MSG_TOAST);
                 Bundle bundle = new Bundle();
-                bundle.putString("toast", errorText);
+                bundle.putString("PRINTER.TOAST", errorText);
                 message.setData(bundle);
                 mAppHandler.sendMessage(message);
                 return;
