@@ -11,6 +11,7 @@ import androidx.core.app.NotificationCompat
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.pelribex.intranet2.R
+import com.pelribex.intranet2.utils.AppPref
 import com.pelribex.intranet2.view.MainActivity
 
 class MyFirebaseMessagingService : FirebaseMessagingService() {
@@ -18,7 +19,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         val notification = remoteMessage.notification
         val data = remoteMessage.data
 
-        // A notification payload is shown on its own before the data/notification handling below.
+        // Each message is notified once: from its notification payload when it has one, else from
+        // its data.
         if (notification != null) {
             val title = notification.title
             Log.d("MyFirebaseMsgService", "Notification Title: $title")
@@ -32,9 +34,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             } else {
                 Log.w("MyFirebaseMsgService", "Notification title or body is null, not sending notification.")
             }
-        }
-
-        if (data.isNotEmpty()) {
+        } else if (data.isNotEmpty()) {
             // The first data value that contains "http" is used as the link to open.
             val link = data.values.firstOrNull { it.contains("http") } ?: ""
             // An empty data value counts as missing, so the order is: data field, then
@@ -44,7 +44,6 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             Log.d("MyFirebaseMsgService", "Received Message - Title: $title, Body: $body")
             sendNotification(title, body, link)
             Log.d("MyFirebaseMsgService", "Data Payload - Title: $title, Body: $body")
-            sendNotification(title, body, link)
         } else if (remoteMessage.notification != null) {
             val title = data["title"]?.takeIf { it.isNotEmpty() } ?: remoteMessage.notification?.title ?: "No Title"
             val body = data["body"]?.takeIf { it.isNotEmpty() } ?: remoteMessage.notification?.body ?: "No Body"
@@ -52,12 +51,14 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             Log.d("MyFirebaseMsgService", "Received Message - Title: $title, Body: $body")
             sendNotification(title, body, link)
             Log.d("MyFirebaseMsgService", "Notification Payload - Title: $title, Body: $body")
-            sendNotification(title, body, link)
         }
     }
 
     override fun onNewToken(token: String) {
         Log.d("MyFirebaseMsgService", "sendRegistrationTokenToServer($token)")
+        // The new token is kept and registered again when the page next sends the user.
+        AppPref.setPushToken(token)
+        AppPref.setTokenReg(false)
     }
 
     fun sendNotification(title: String?, messageBody: String?, url: String?) {
