@@ -26,6 +26,7 @@ public final class ApiServer implements AutoCloseable {
     private volatile String latestVersion = "1.0.0";
     private volatile byte[] apkBytes = "stand-in update file".getBytes(StandardCharsets.US_ASCII);
     private final List<Map<String, String>> registrations = new ArrayList<>();
+    private volatile int versionChecks;
 
     public ApiServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -63,8 +64,14 @@ public final class ApiServer implements AutoCloseable {
         return new ArrayList<>(registrations);
     }
 
+    /** How many version checks were answered. */
+    public int versionChecks() {
+        return versionChecks;
+    }
+
     private void version(HttpExchange exchange) throws IOException {
         readBody(exchange);
+        versionChecks++;
         String json = "{\"code\":\"E000\",\"message\":\"OK\",\"data\":{\"VER\":\"" + latestVersion
                 + "\",\"FILE_URL\":\"" + baseUrl() + "files/update.apk\"}}";
         reply(exchange, 200, "application/json", json.getBytes(StandardCharsets.UTF_8));

@@ -242,7 +242,7 @@ class MainFragment() : Fragment(), ComponentSource {
 
     override fun onViewCreated(view : View, savedInstanceState: Bundle?) {
         viewLifecycleOwner.lifecycleScope.launch {
-            injectDependencies()
+            LifecycleFlowCollector(this@MainFragment).run()
         }
 
         val notiUrl = arguments?.getString("notiUrl")
