@@ -96,7 +96,7 @@ class JavaScriptBridge(
 
                 for (i in 0 until qty) {
                     currentNumber+=1
-                    val newBarcodeValue = prefix + currentNumber
+                    val newBarcodeValue = prefix + currentNumber.toString().padStart(barcodeValue.length - 2, '0')
 
                     for (j in 1..count) {
                         PrintReceipt.printReceipt(printer, jsonText, newBarcodeValue)

@@ -135,7 +135,7 @@ object PrintReceipt {
                     val dimension2dCodeType =
                         lineData.dimension2DCodeType ?: 50
 
-                    printer.printQrCode(lineData.value, align, dimension2dCodeType, barcodeSize)
+                    printer.printQrCode(lineData.value, align, barcodeSize, dimension2dCodeType)
                     printer.lineFeed(1)
                     // The caption under a QR code prints only when some cash receipt text is
                     // known.

@@ -279,9 +279,10 @@ public final class MainActivity extends BaseActivity {
         );
     }
 
-    /** Hides the search progress. */
+    /** Hides the progress and lets the next print connect again. */
     public final void closeProgressFragmentByTag() {
         runOnUiThread(new ProgressRunnable(this, 2));
+        runOnUiThread(new ProgressRunnable(this, 1));
     }
 
     @Override
