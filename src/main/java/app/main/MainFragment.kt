@@ -257,6 +257,7 @@ class MainFragment() : Fragment(), ComponentSource {
         }
 
         binding!!.bottomImageLayout.setOnClickListener { exitOnDoubleBack() }
+        binding!!.bottomImageLayout.setOnLongClickListener { onNewPhoneSettingAction(); true }
     }
 
     override fun onDestroyView() {
@@ -449,7 +450,7 @@ class MainFragment() : Fragment(), ComponentSource {
     }
 
     private fun onNewPhoneSettingAction() {
-        handleBackPress()
+        PinDialogFragment(MainFragmentAction(8, this)).show(childFragmentManager, "PinDialogFragment")
     }
     private fun onLeftAction() {
         if (isScanning) return
