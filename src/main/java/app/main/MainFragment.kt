@@ -318,7 +318,7 @@ class MainFragment() : Fragment(), ComponentSource {
         mainWebView.onResume()
 
         // onPause에서 꺼버린 센서를 다시 켭니다.
-        if (shakeAndBrightnessController.enabled && !shakeAndBrightnessController.registered) {
+        if (!shakeAndBrightnessController.registered) {
             shakeAndBrightnessController.setSensorEnabled(true)
         }
 
