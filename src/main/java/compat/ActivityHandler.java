@@ -12,7 +12,7 @@ import com.pelribex.intranet2.view.MainActivity;
 import com.pelribex.printer.PrinterDevice;
 
 /**
- * MainActivity's handler of the printer SDK's messages: each printer found (65 serial, 67 USB,
+ * MainActivity's handler of the printer SDK's messages: each printer found (65 USB, 67 serial,
  * 68 Bluetooth, 69 network) joins the scanned list, the end of a search (79) hides the progress,
  * and a connection (2) is shown to the user.
  */

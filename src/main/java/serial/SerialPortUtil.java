@@ -14,7 +14,7 @@ public final class SerialPortUtil {
 
 	public static HashMap<String, PortInfo> listPorts() {
 		String[] listPorts = SerialPort.listPorts();
-		// When no ports are listed the result is null, not an empty map, so callers must check.
+		// When no ports are listed the result is an empty map.
 		if (listPorts != null && listPorts.length > 0) {
 			HashMap hashMap = new HashMap();
 			for (String split : listPorts) {
@@ -28,7 +28,7 @@ public final class SerialPortUtil {
 			}
 			return hashMap;
 		}
-		return null;
+		return new HashMap<>();
 	}
 
 	public static SerialPort openPort(PortInfo portInfo) {

@@ -7,11 +7,13 @@ import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
+import android.hardware.usb.UsbRequest;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import java.nio.ByteBuffer;
 import java.util.concurrent.TimeUnit;
 
 import util.ByteArrayUtils;
@@ -104,19 +106,21 @@ public final class UsbService extends ConnectivityService {
             UsbService.this.setState(0);
         }
 
+        /** Reads what the printer sends through a queued request on the bulk IN endpoint. */
         @Override
         public void run() {
+            if (mmIn == null) return;
+            UsbRequest request = new UsbRequest();
+            if (!request.initialize(mmConnection, mmIn)) return;
+            ByteBuffer buffer = ByteBuffer.allocate(512);
             byte[] chunk = new byte[512];
-            while (!mmShutdown && mmIn != null) {
-                int rxbytes = mmConnection.bulkTransfer(mmIn, chunk, chunk.length, TIMEOUT_MS);
-                if (rxbytes <= 0) {
-                    try {
-                        Thread.sleep(20);
-                    } catch (InterruptedException e) {
-                        return;
-                    }
-                    continue;
-                }
+            while (!mmShutdown) {
+                buffer.clear();
+                if (!request.queue(buffer) || mmConnection.requestWait() != request) break;
+                int rxbytes = buffer.position();
+                if (rxbytes <= 0) continue;
+                buffer.flip();
+                buffer.get(chunk, 0, rxbytes);
                 if (eventListener != null && rxbytes > 2) {
                     asbParser.callFirstASBListener(asbParser.parseFirstASBBuffer(chunk[0]), eventListener);
                     asbParser.callSecondASBListener(asbParser.parseSecondBuffer(chunk[1]), eventListener);
