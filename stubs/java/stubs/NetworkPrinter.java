@@ -17,7 +17,9 @@ import java.util.Arrays;
  * Stand-in for a network receipt printer (model A400), on 127.0.0.1 only. It answers the SDK's
  * search datagram (UDP 1460) with its name and address, accepts the print connection (TCP 9100),
  * keeps every byte it is sent, and answers the status requests (DLE EOT n, GS I n, GS r n) from
- * its own state: online, cover closed, paper present unless setPaper(false).
+ * its own state: online, cover closed, paper present unless setPaper(false), the code page last
+ * selected (ESC t n). With automatic status back on (GS a n), it sends its 4-byte status at once
+ * and whenever the paper changes.
  * Run beside the app with: java -cp target/classes stubs.NetworkPrinter
  */
 public final class NetworkPrinter implements AutoCloseable {
@@ -34,6 +36,9 @@ public final class NetworkPrinter implements AutoCloseable {
     private ServerSocket printSocket;
     private volatile int searches;
     private volatile int connections;
+    private volatile int codePage;
+    private volatile boolean autoStatusBack;
+    private final java.util.List<OutputStream> clients = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public static void main(String[] args) throws Exception {
         NetworkPrinter printer = new NetworkPrinter();
@@ -97,6 +102,7 @@ public final class NetworkPrinter implements AutoCloseable {
 
     private void serve(Socket socket) {
         try (Socket s = socket; InputStream in = s.getInputStream(); OutputStream out = s.getOutputStream()) {
+            clients.add(out);
             byte[] buffer = new byte[4096];
             // The last two bytes of the previous read, so a request split over two reads is seen.
             byte[] tail = new byte[0];
@@ -111,16 +117,24 @@ public final class NetworkPrinter implements AutoCloseable {
                 for (int i = 0; i + 2 < window.length; i++) {
                     byte[] answer = answer(window[i], window[i + 1], window[i + 2] & 0xff);
                     if (answer != null) {
-                        out.write(answer);
+                        synchronized (out) {
+                            out.write(answer);
+                        }
                         i += 2;
                     }
                 }
                 out.flush();
                 tail = Arrays.copyOfRange(window, Math.max(0, window.length - 2), window.length);
             }
+            clients.remove(out);
         } catch (IOException e) {
             // the app closed the connection
         }
+    }
+
+    /** The automatic status back: fixed bits, off-line and paper-end bits from the paper. */
+    private byte[] statusBack() {
+        return new byte[]{(byte) (paper ? 0x10 : 0x18), 0x00, (byte) (paper ? 0x00 : 0x0c), 0x00};
     }
 
     /** The printer's answer to a three-byte request, or null when it is not a request. */
@@ -134,6 +148,14 @@ public final class NetworkPrinter implements AutoCloseable {
                 default: return null;
             }
         }
+        if (b0 == 0x1b && b1 == 0x74) {                                        // ESC t n: code page
+            codePage = n;
+            return new byte[0];
+        }
+        if (b0 == 0x1d && b1 == 0x61) {                                        // GS a n: status back
+            autoStatusBack = n != 0;
+            return autoStatusBack ? statusBack() : new byte[0];
+        }
         if (b0 == 0x1d && b1 == 0x72 && (n == 1 || n == 49)) {               // GS r 1: paper sensor
             return new byte[]{(byte) (paper ? 0x00 : 0x0f)};
         }
@@ -146,6 +168,7 @@ public final class NetworkPrinter implements AutoCloseable {
                 case 66: return ("_PELRIBEX" + '\0').getBytes(StandardCharsets.US_ASCII);
                 case 67: return ("_" + NAME + '\0').getBytes(StandardCharsets.US_ASCII);
                 case 68: return ("_SN0001" + '\0').getBytes(StandardCharsets.US_ASCII);
+                case 69: return ("_CP" + codePage + '\0').getBytes(StandardCharsets.US_ASCII);
                 default: return null;
             }
         }
@@ -154,6 +177,18 @@ public final class NetworkPrinter implements AutoCloseable {
 
     public void setPaper(boolean present) {
         paper = present;
+        if (autoStatusBack) {
+            for (OutputStream out : clients) {
+                try {
+                    synchronized (out) {
+                        out.write(statusBack());
+                        out.flush();
+                    }
+                } catch (IOException e) {
+                    clients.remove(out);
+                }
+            }
+        }
     }
 
     public byte[] received() {
