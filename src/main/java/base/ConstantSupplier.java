@@ -3,7 +3,7 @@ package base;
 import java.io.Serializable;
 import java.util.Arrays;
 
-import app.util.ObjectUtils;
+import com.google.common.base.Objects;
 
 public final class ConstantSupplier implements Supplier2, Serializable {
 	public final Object value;
@@ -15,7 +15,7 @@ public final class ConstantSupplier implements Supplier2, Serializable {
 	@Override
 	public final boolean equals(Object obj) {
 		if (obj instanceof ConstantSupplier) {
-			return ObjectUtils.equal(this.value, ((ConstantSupplier) obj).value);
+			return Objects.equal(this.value, ((ConstantSupplier) obj).value);
 		}
 		return false;
 	}

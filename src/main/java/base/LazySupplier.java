@@ -1,15 +1,15 @@
 package base;
 
-import common.IndexedSupplier;
-
 public final class LazySupplier implements Supplier2 {
-	public static final IndexedSupplier SENTINEL = new IndexedSupplier(14);
+	public static final Supplier2 SENTINEL = () -> {
+		throw new IllegalStateException();
+	};
 	public volatile Supplier2 delegate;
 	public Object value;
 
 	@Override
 	public final Object get() {
-		IndexedSupplier sentinel = SENTINEL;
+		Supplier2 sentinel = SENTINEL;
 		// The volatile field is read once outside the lock. The recheck under the lock keeps the
 		// delegate to a single call.
 		Supplier2 supplier2 = this.delegate;

@@ -3,7 +3,7 @@ package base;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import app.util.Checks;
+import com.google.common.base.Preconditions;
 
 public final class Stopwatch {
 	public boolean isRunning;
@@ -25,7 +25,7 @@ public final class Stopwatch {
 	}
 
 	public void start() {
-		Checks.checkState("This stopwatch is already running.", !this.isRunning);
+		Preconditions.checkState(!this.isRunning, "This stopwatch is already running.");
 		this.isRunning = true;
 		this.startTick = System.nanoTime();
 	}

@@ -5,9 +5,8 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.Size;
 
-import com.google.android.gms.internal.measurement.z0_2;
 
-import app.util.Q6_2;
+import com.google.common.base.Preconditions;
 
 public abstract class GeometryUtil {
     public static final RectF UNIT_RECT = new RectF(-1.0F, -1.0F, 1.0F, 1.0F);
@@ -40,7 +39,7 @@ public abstract class GeometryUtil {
             if (rotationDegree == 0 || rotationDegree == 180) {
                 return false;
             }
-            throw new IllegalArgumentException(z0_2.g("Invalid rotation degrees: ", rotationDegree));
+            throw new IllegalArgumentException("Invalid rotation degrees: " + rotationDegree);
         }
         return true;
     }
@@ -74,7 +73,7 @@ public abstract class GeometryUtil {
      */
     public static Size rotateSize(Size size, int degrees) {
         boolean valid = degrees % 90 == 0;
-        Q6_2.a("Invalid rotation degrees: " + degrees, valid);
+        Preconditions.checkArgument(valid, "Invalid rotation degrees: " + degrees);
         if (isSideways(normalizeDegrees(degrees))) {
             return new Size(size.getHeight(), size.getWidth());
         }

@@ -1,26 +1,16 @@
 package display;
 
-import W3.t_2;
-
-import Y4.q_2;
-
-import Z4.k_2;
-
 import android.graphics.RectF;
 import android.util.Rational;
 
-import com.google.android.gms.internal.measurement.O_2;
-import com.google.android.gms.internal.measurement.j;
-import com.google.android.gms.internal.measurement.n_2;
 
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
 /**
- * Three comparison modes, fixed by the constructor through kind: 0 orders Rationals by how their
- * rect relates to a reference rect, 1 orders q_2 items by a k_2 score against a target, and the
- * default mode orders n_2 values.
+ * Orders Rationals by how their rect relates to a reference rect (kind 0, the one mode whose
+ * constructor remains).
  */
 public final class ValueComparator implements Comparator {
    public final int kind;
@@ -66,18 +56,6 @@ public final class ValueComparator implements Comparator {
       }
    }
 
-   public ValueComparator(k_2 k_, q_2 q_) {
-      this.kind = 1;
-      this.config = k_;
-      this.extra = q_;
-   }
-
-   public ValueComparator(j function, t_2 scope) {
-      this.kind = 2;
-      this.extra = function;
-      this.config = scope;
-   }
-
    @Override
    public final int compare(Object obj1, Object obj2) {
       int compare = -1;
@@ -109,41 +87,7 @@ public final class ValueComparator implements Comparator {
             return -(int) Math.signum(
                overlapArea(leftRect, extraRect) - overlapArea(rightRect, extraRect));
 
-         case 1:
-            q_2 leftItem = (q_2) obj1;
-            q_2 rightItem = (q_2) obj2;
-            q_2 targetItem = (q_2) this.extra;
-            k_2 metric = (k_2)this.config;
-            float supported = metric.a(leftItem, targetItem);
-            float desired = metric.a(rightItem, targetItem);
-            // The arguments are swapped on purpose, so the higher score sorts first.
-            return Float.compare(desired, supported);
-
          default:
-            n_2 leftValue = (n_2) obj1;
-            n_2 rightValue = (n_2) obj2;
-            // t_2 values sort after every other value, and two t_2 values compare equal.
-            if (leftValue instanceof com.google.android.gms.internal.measurement.t_2) {
-               if (!(rightValue instanceof com.google.android.gms.internal.measurement.t_2)) {
-                  compare = 1;
-               } else {
-                  compare = 0;
-               }
-            } else {
-               if (rightValue instanceof com.google.android.gms.internal.measurement.t_2) {
-                  return -1;
-               }
-
-               j function = (j)this.extra;
-               if (function == null) {
-                  // With no function, values are ordered by g()'s natural order.
-                  compare = leftValue.g().compareTo(rightValue.g());
-               } else {
-                  List<n_2> args = Arrays.asList(new n_2[]{leftValue, rightValue});
-                  // The function's result is narrowed to int, and only its sign sets the order.
-                  return (int) O_2.a(function.a((t_2)this.config, args).i());
-               }
-            }
             return compare;
       }
    }

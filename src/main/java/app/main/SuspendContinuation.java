@@ -1,19 +1,19 @@
 package app.main;
 
-public final class SuspendContinuation extends h6.c_2 {
+public final class SuspendContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final NetworkStateCollector service;
     public Object result;
     public int label;
 
-    public SuspendContinuation(NetworkStateCollector service, h6.c_2 continuation) {
+    public SuspendContinuation(NetworkStateCollector service, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.service = service;
     }
 
     @Override
-    public final Object k(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return this.service.a(null, this);
+        return this.service.emit(null, this);
     }
 }

@@ -1,8 +1,8 @@
 package app.main;
 
-public final class UnitResultFunction implements n6.a_2 {
+public final class UnitResultFunction implements kotlin.jvm.functions.Function0 {
     @Override
-    public final Object a() {
-        return c6.j.a;
+    public final Object invoke() {
+        return kotlin.Unit.INSTANCE;
     }
 }
