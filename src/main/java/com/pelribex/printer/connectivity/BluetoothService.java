@@ -128,20 +128,7 @@ public final class BluetoothService extends ConnectivityService {
                         break;
                     }
                     if (rxbytes == 0) continue;
-                    if (eventListener != null && rxbytes > 2) {
-                        asbParser.callFirstASBListener(asbParser.parseFirstASBBuffer(chunk[0]), eventListener);
-                        asbParser.callSecondASBListener(asbParser.parseSecondBuffer(chunk[1]), eventListener);
-                        asbParser.callThirdASBListener(asbParser.parseThirdBuffer(chunk[2]), eventListener);
-                    }
-                    for (int i = 0; i < rxbytes; i++) {
-                        if (readQueue.remainingCapacity() == 0) readQueue.clear();
-                        readQueue.offer(chunk[i]);
-                    }
-                    Message msg = mHandler.obtainMessage(16, -1, rxbytes, ByteArrayUtils.copyOfRange(0, rxbytes, chunk));
-                    Bundle bundle = new Bundle();
-                    bundle.putString("PRINTER.DEVICE.NAME", mmDevice.getAddress());
-                    msg.setData(bundle);
-                    mHandler.sendMessage(msg);
+                    dataReceived(readQueue, chunk, rxbytes, mmDevice.getAddress());
                 }
             } catch (IOException | NullPointerException e) {
                 lost = !mmShutdown;

@@ -223,6 +223,27 @@ public abstract class ConnectivityService extends BasePrinterEventHandler {
     }
 
     /**
+     * Hands what the printer sent to the status listener (its first three bytes), to the read
+     * queue, and to the handler as what 16 with the byte count in arg2.
+     */
+    protected void dataReceived(java.util.concurrent.BlockingQueue<Byte> readQueue, byte[] chunk, int rxbytes, String deviceName) {
+        if (eventListener != null && rxbytes > 2) {
+            asbParser.callFirstASBListener(asbParser.parseFirstASBBuffer(chunk[0]), eventListener);
+            asbParser.callSecondASBListener(asbParser.parseSecondBuffer(chunk[1]), eventListener);
+            asbParser.callThirdASBListener(asbParser.parseThirdBuffer(chunk[2]), eventListener);
+        }
+        for (int i = 0; i < rxbytes; i++) {
+            if (readQueue.remainingCapacity() == 0) readQueue.clear();
+            readQueue.offer(chunk[i]);
+        }
+        Message msg = mHandler.obtainMessage(16, -1, rxbytes, util.ByteArrayUtils.copyOfRange(0, rxbytes, chunk));
+        Bundle bundle = new Bundle();
+        bundle.putString("PRINTER.DEVICE.NAME", deviceName);
+        msg.setData(bundle);
+        mHandler.sendMessage(msg);
+    }
+
+    /**
      * Subclasses supply the transport. cancel gets true from stop and false from abort.
      */
     public static abstract class ConnectThread extends Thread {
