@@ -177,6 +177,21 @@ public class MainScreenTest {
         run.fragment.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(image));
         assertEquals(image, chosen.get()[0]);
         assertNull(run.fragment.webViewManager.getUploadMessage());
+
+        // A capture input opens the camera app, which writes the photo to the app's file.
+        shadowOf(app.getSystemService(android.hardware.camera2.CameraManager.class)).addCamera("0",
+                org.robolectric.shadows.ShadowCameraCharacteristics.newCameraCharacteristics());
+        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "Capture";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        run.web().getWebChromeClient().onShowFileChooser(run.fragment.mainWebView, chosen::set, new Chooser(true));
+        Intent capture = shadowOf(run.activity).getNextStartedActivityForResult().intent;
+        Uri photo = capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.pelribex.intranet2.provider", photo.getAuthority());
+        run.fragment.onActivityResult(101, Activity.RESULT_OK, null);
+        assertEquals(photo, chosen.get()[0]);
     }
 
     @Test
