@@ -24,8 +24,8 @@ public final class DefaultFactoryAccessor extends kotlin.jvm.internal.Lambda imp
         } else {
             factoryProvider = null;
         }
-        // An owner that is not an androidx.lifecycle.i, or that returns a null factory, falls back
-        // to the fragment's f().
+        // An owner without a default factory, or that returns a null factory, falls back
+        // to the fragment's default factory.
         if (factoryProvider != null) {
             ViewModelProvider.Factory factory = factoryProvider.getDefaultViewModelProviderFactory();
             if (factory != null) {

@@ -25,7 +25,7 @@ public final class MainActivityAccessor extends kotlin.jvm.internal.Lambda imple
                 return mainActivity.getDefaultViewModelProviderFactory();
             case 1:
                 return mainActivity.getViewModelStore();
-            // Any index other than 0 or 1, negatives included, falls through to a().
+            // Any index other than 0 or 1, negatives included, falls through to the creation extras.
             default:
                 return mainActivity.getDefaultViewModelCreationExtras();
         }

@@ -16,12 +16,12 @@ public final class ViewModelStoreAccessor extends kotlin.jvm.internal.Lambda imp
     public final Object invoke() {
         int i = this.index;
         kotlin.Lazy lazyOwner = this.storeOwner;
-        // Index 0 returns the owner's d().
+        // Index 0 returns the owner's view model store.
         switch (i) {
             case 0:
                 return ((ViewModelStoreOwner) lazyOwner.getValue()).getViewModelStore();
-            // Other indexes return the owner's extras when it implements androidx.lifecycle.i.
-            // Otherwise they return H0.a_2.b.
+            // Other indexes return the owner's extras when it has default creation extras.
+            // Otherwise they return CreationExtras.Empty.
             default:
                 ViewModelStoreOwner owner = (ViewModelStoreOwner) lazyOwner.getValue();
                 androidx.lifecycle.HasDefaultViewModelProviderFactory extrasProvider = null;
