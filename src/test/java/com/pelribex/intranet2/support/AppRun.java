@@ -28,6 +28,9 @@ public final class AppRun {
     public final MainFragment fragment;
 
     public AppRun(Intent intent) {
+        // FileProvider keeps the paths it resolved in a static cache; each test has its own files.
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(
+                androidx.core.content.FileProvider.class, "sCache")).clear();
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         activity = controller.get();
         fragment = (MainFragment) activity.getSupportFragmentManager().findFragmentById(R.id.MainFragment);
