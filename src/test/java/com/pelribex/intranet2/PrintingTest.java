@@ -34,16 +34,7 @@ public class PrintingTest {
 
     @Before
     public void setUp() throws Exception {
-        // A search keeps its answer ports bound until its last receive times out.
-        long end = System.currentTimeMillis() + 8000;
-        while (System.currentTimeMillis() < end) {
-            try (java.net.DatagramSocket a = new java.net.DatagramSocket(1461);
-                 java.net.DatagramSocket b = new java.net.DatagramSocket(32321)) {
-                break;
-            } catch (java.net.SocketException busy) {
-                Thread.sleep(100);
-            }
-        }
+        com.pelribex.printer.NetworkPrintingTest.searchPortsFree();
         printer = new NetworkPrinter().start();
         AppPref.pushTokenValue = "";
         AppPref.userNameValue = "";

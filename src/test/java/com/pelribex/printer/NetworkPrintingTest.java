@@ -34,9 +34,23 @@ public class NetworkPrintingTest {
     private final List<Message> messages = new ArrayList<>();
     private PrinterManager manager;
 
+    /** A search keeps its answer ports bound until its last receive times out: waits for them. */
+    public static void searchPortsFree() throws InterruptedException {
+        long end = System.currentTimeMillis() + 8000;
+        while (System.currentTimeMillis() < end) {
+            try (java.net.DatagramSocket a = new java.net.DatagramSocket(1461);
+                 java.net.DatagramSocket b = new java.net.DatagramSocket(32321)) {
+                return;
+            } catch (java.net.SocketException busy) {
+                Thread.sleep(100);
+            }
+        }
+    }
+
     @Before
     public void setUp() throws Exception {
         System.setProperty(NetworkBroadcastThread.SEARCH_ADDRESS_PROPERTY, "127.0.0.1");
+        searchPortsFree();
         standIn = new NetworkPrinter().start();
         Context context = RuntimeEnvironment.getApplication();
         Handler handler = new Handler(Looper.getMainLooper()) {
