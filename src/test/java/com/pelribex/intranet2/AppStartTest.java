@@ -52,7 +52,8 @@ public class AppStartTest {
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
         org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(intro).getLastRequestedPermission();
         assertTrue(java.util.Arrays.asList(request.requestedPermissions).contains(Manifest.permission.CAMERA));
-        assertEquals(null, shadowOf(intro).getNextStartedActivity());
+        assertEquals(android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS,
+                shadowOf(intro).getNextStartedActivity().getAction());
 
         int[] denied = new int[request.requestedPermissions.length];
         java.util.Arrays.fill(denied, android.content.pm.PackageManager.PERMISSION_DENIED);
