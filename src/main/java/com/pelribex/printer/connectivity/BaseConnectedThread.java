@@ -4,6 +4,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
  * A connected thread that keeps the bytes the printer sends in readQueue, for the calls that wait
@@ -14,6 +15,19 @@ public abstract class BaseConnectedThread extends ConnectivityService.ConnectedT
 
     protected final BlockingQueue<Byte> readQueue = new ArrayBlockingQueue<>(4096);
     private Timer mQueueCleaner;
+
+    /** Asks the printer for its status (DLE EOT 1): a reply within 2 s means the link is up. */
+    @Override
+    public boolean validateConnection() {
+        readQueue.clear();
+        write(new byte[]{0x10, 0x04, 0x01});
+        try {
+            Byte reply = readQueue.poll(2, TimeUnit.SECONDS);
+            return reply != null && reply > 0;
+        } catch (InterruptedException e) {
+            return false;
+        }
+    }
 
     protected synchronized void startQueueCleaner() {
         stopQueueCleaner();

@@ -11,7 +11,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.UUID;
-import java.util.concurrent.TimeUnit;
 
 import util.ByteArrayUtils;
 
@@ -135,18 +134,6 @@ public final class BluetoothService extends ConnectivityService {
             }
             if (lost) {
                 connectionLost();
-            }
-        }
-
-        @Override
-        public boolean validateConnection() {
-            readQueue.clear();
-            write(new byte[]{0x10, 0x04, 0x01});
-            try {
-                Byte reply = readQueue.poll(2, TimeUnit.SECONDS);
-                return reply != null && reply > 0;
-            } catch (InterruptedException e) {
-                return false;
             }
         }
 

@@ -14,7 +14,6 @@ import android.os.Message;
 import android.util.Log;
 
 import java.nio.ByteBuffer;
-import java.util.concurrent.TimeUnit;
 
 import util.ByteArrayUtils;
 
@@ -122,18 +121,6 @@ public final class UsbService extends ConnectivityService {
                 buffer.flip();
                 buffer.get(chunk, 0, rxbytes);
                 dataReceived(readQueue, chunk, rxbytes, mmDevice.getDeviceName());
-            }
-        }
-
-        @Override
-        public boolean validateConnection() {
-            readQueue.clear();
-            write(new byte[]{0x10, 0x04, 0x01});
-            try {
-                Byte reply = readQueue.poll(2, TimeUnit.SECONDS);
-                return reply != null && reply > 0;
-            } catch (InterruptedException e) {
-                return false;
             }
         }
 
