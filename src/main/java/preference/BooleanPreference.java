@@ -1,17 +1,13 @@
 package preference;
 
-import B1.e_2;
-import B1.f;
-
-import W3.t_2;
-
 import android.content.SharedPreferences;
 
-import o6.h_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
 
 /**
  * Stores a boolean in SharedPreferences under getPreferenceKey(). Since there is no override key,
- * this is the bound property's Y.
+ * this is the bound property's name.
  */
 public final class BooleanPreference extends PreferenceDelegate {
     public BooleanPreference(int kind, boolean value) {
@@ -24,38 +20,33 @@ public final class BooleanPreference extends PreferenceDelegate {
     }
 
     @Override
-    public final Object readValue(t6.c_2 property, f preference) {
-        h_2.e(property, "property");
-        h_2.e(preference, "preference");
+    public final Object readValue(KProperty property, SharedPreferences preference) {
+        Intrinsics.checkNotNullParameter(property, "property");
+        Intrinsics.checkNotNullParameter(preference, "preference");
         String preferenceKey = getPreferenceKey();
         // A missing key reads as false.
-        return Boolean.valueOf(preference.a.getBoolean(preferenceKey, false));
+        return Boolean.valueOf(preference.getBoolean(preferenceKey, false));
     }
 
     @Override
-    public final void writeValue(t6.c_2 property, Object obj, f preference) {
+    public final void writeValue(KProperty property, Object obj, SharedPreferences preference) {
         // Unboxing comes first, so a null value throws NullPointerException before the argument
         // checks.
         boolean booleanValue = ((Boolean) obj).booleanValue();
-        h_2.e(property, "property");
-        h_2.e(preference, "preference");
+        Intrinsics.checkNotNullParameter(property, "property");
+        Intrinsics.checkNotNullParameter(preference, "preference");
         SharedPreferences.Editor editorEdit = preference.edit();
         String preferenceKey = getPreferenceKey();
-        SharedPreferences.Editor editor = ((e_2) editorEdit).b.putBoolean(preferenceKey, booleanValue);
-        h_2.d(editor, "preference.edit().putBoolean(preferenceKey, value)");
+        SharedPreferences.Editor editor = editorEdit.putBoolean(preferenceKey, booleanValue);
+        Intrinsics.checkNotNullExpressionValue(editor, "preference.edit().putBoolean(preferenceKey, value)");
         // apply() updates the in-memory value at once and writes to disk asynchronously, without
         // reporting failure.
         editor.apply();
     }
 
     // The following are declared abstract in the base class and have no implementation for this delegate.
-    @Override
-    public void handle(t_2 scope) {
-        // Only the preference read and write paths are usable on this delegate; calling any of
-        // these throws.
-        throw new AbstractMethodError();
-    }
-
+    // Only the preference read and write paths are usable on this delegate; calling any of these
+    // throws.
     @Override
     public Object create(Object key) {
         throw new AbstractMethodError();

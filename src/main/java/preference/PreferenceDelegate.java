@@ -1,74 +1,41 @@
 package preference;
 
-import B1.f;
-
-import D0.h0_2;
-
-import U2.e_2;
-
-import W3.t_2;
-
-import Y1.z_2;
-
-import android.content.Context;
+import android.content.SharedPreferences;
 import android.hardware.camera2.CameraDevice;
 
-import c6.g_2;
+import androidx.fragment.app.SpecialEffectsController;
 
-import com.google.android.gms.internal.measurement.z0_2;
 import com.pelribex.intranet2.utils.AppPref;
-
-import j1.p_2;
-import j1.q_2;
-import j1.v_2;
 
 import java.util.ArrayDeque;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
-import java.util.LinkedHashMap;
 import java.util.Set;
 
-import app.util.c7;
-
-import o6.h_2;
-
-import u2.E1_2;
-import u2.P_2;
-import u2.Y_2;
-import u2.d_2;
-import u2.g0_2;
-import u2.j0_2;
-import u2.v0_2;
-
-import z1.k_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
 
 /**
  * One class serving several roles selected by kind, where target's type depends on the
- * constructor. The j0_2 host uses kind 8, the camera 7, the h0_2 operation 1, a HashMap 6 and an
- * identity set 9. Other int kinds get an ArrayDeque, and bound delegates get their property. Each
+ * constructor. The camera uses kind 7, the fragment operation 1, a HashMap 6 and an identity set
+ * 9. Other int kinds get an ArrayDeque, and bound delegates get their property. Each
  * method casts target to the type it needs, so calling it on another kind throws
  * ClassCastException.
  */
-public abstract class PreferenceDelegate implements q_2, v0_2 {
+public abstract class PreferenceDelegate {
    public Object target;
    public final int kind;
 
-   public PreferenceDelegate(j0_2 host) {
-      this.kind = 8;
-      z_2.i(host);
-      this.target = host;
-   }
-
-   public PreferenceDelegate(CameraDevice cameraDevice, c7 options) {
+   public PreferenceDelegate(CameraDevice cameraDevice, Object options) {
       this.kind = 7;
       cameraDevice.getClass();
       this.target = cameraDevice;
    }
 
-   public PreferenceDelegate(h0_2 h0_22) {
+   public PreferenceDelegate(SpecialEffectsController.Operation h0_22) {
       this.kind = 1;
-      h_2.e(h0_22, "operation");
+      Intrinsics.checkNotNullParameter(h0_22, "operation");
       this.target = h0_22;
    }
 
@@ -90,57 +57,14 @@ public abstract class PreferenceDelegate implements q_2, v0_2 {
             this.target = Collections.newSetFromMap(new IdentityHashMap());
             break;
          default:
-            char[] stringChars = k_2.a;
             // Holds at most 20 entries; enqueue drops anything beyond that.
-            this.target = new ArrayDeque<g1.h_2>(20);
+            this.target = new ArrayDeque<Object>(20);
       }
    }
 
    public PreferenceDelegate(int kind, Object target) {
       this.kind = kind;
       this.target = target;
-   }
-
-   public void releaseProcessor() {
-      g0_2 processor = ((j0_2) this.target).e0;
-      j0_2.i(processor);
-      processor.A();
-   }
-
-   @Override
-   public Context a() {
-      return ((j0_2) this.target).V;
-   }
-
-   public abstract void handle(t_2 scope);
-
-   @Override
-   public e_2 c() {
-      return ((j0_2) this.target).a0;
-   }
-
-   @Override
-   public p_2 d(v_2 request) {
-      return new j1.c_2(2, (j1.z_2) this.target);
-   }
-
-   @Override
-   public P_2 e() {
-      P_2 storage = ((j0_2) this.target).d0;
-      j0_2.i(storage);
-      return storage;
-   }
-
-   @Override
-   public e2.a_2 f() {
-      return ((j0_2) this.target).i0;
-   }
-
-   @Override
-   public g0_2 g() {
-      g0_2 processor = ((j0_2) this.target).e0;
-      j0_2.i(processor);
-      return processor;
    }
 
    public abstract Object create(Object key);
@@ -163,12 +87,12 @@ public abstract class PreferenceDelegate implements q_2, v0_2 {
 
    public abstract String getName();
 
-   public abstract Object readValue(t6.c_2 property, f preference);
+   public abstract Object readValue(KProperty property, SharedPreferences preference);
 
    public abstract String getOverrideKey();
 
    /**
-    * The override key wins. Otherwise the bound property's Y is used, and with no property bound
+    * The override key wins. Otherwise the bound property's name is used, and with no property bound
     * this fails.
     */
    public String getPreferenceKey() {
@@ -176,21 +100,21 @@ public abstract class PreferenceDelegate implements q_2, v0_2 {
       if (overrideKey != null) {
          return overrideKey;
       } else {
-         t6.c_2 property = (t6.c_2) this.target;
+         KProperty property = (KProperty) this.target;
          if (property == null) {
-            h_2.h("property");
+            Intrinsics.throwUninitializedPropertyAccessException("property");
             throw null;
          } else {
-            return ((o6.b_2) property).Y;
+            return property.getName();
          }
       }
    }
 
-   public Object getValue(AppPref pref, t6.c_2 property) {
-      h_2.e(pref, "thisRef");
-      h_2.e(property, "property");
-      g_2 preference = (g_2) pref.c;
-      return this.readValue(property, (f) preference.a());
+   public Object getValue(AppPref pref, KProperty property) {
+      Intrinsics.checkNotNullParameter(pref, "thisRef");
+      Intrinsics.checkNotNullParameter(property, "property");
+      SharedPreferences preference = pref.getPreferences();
+      return this.readValue(property, preference);
    }
 
    public abstract void onFirstAttached();
@@ -202,18 +126,18 @@ public abstract class PreferenceDelegate implements q_2, v0_2 {
     * or alpha 0 is 4.
     */
    public boolean isVisibilityMatch() {
-      h0_2 operation = (h0_2) this.target;
+      SpecialEffectsController.Operation operation = (SpecialEffectsController.Operation) this.target;
       int finalState;
       int lifecycleImpact;
-      if (operation.c.B0 != null) {
-         float alpha = operation.c.B0.getAlpha();
-         int visibility = operation.c.B0.getVisibility();
+      if (operation.getFragment().getView() != null) {
+         float alpha = operation.getFragment().getView().getAlpha();
+         int visibility = operation.getFragment().getView().getVisibility();
          if (alpha != 0.0F || visibility != 0) {
             if (visibility == 0) {
                finalState = 2;
             } else if (visibility != 4) {
                if (visibility != 8) {
-                  throw new IllegalArgumentException(z0_2.g("Unknown visibility ", visibility));
+                  throw new IllegalArgumentException("Unknown visibility " + visibility);
                }
 
                finalState = 3;
@@ -227,27 +151,26 @@ public abstract class PreferenceDelegate implements q_2, v0_2 {
          finalState = 0;
       }
 
-      lifecycleImpact = operation.a;
+      lifecycleImpact = operation.getFinalState().ordinal() + 1;
       // It is a match when the codes are equal or neither is 2. For example, 3 against 4 matches,
       // but 2 against 4 does not.
       return finalState == lifecycleImpact || (finalState == 2 || lifecycleImpact == 2) == false;
    }
 
-   public void enqueue(g1.h_2 pendingAction) {
-      ArrayDeque<g1.h_2> queue = (ArrayDeque<g1.h_2>) this.target;
+   public void enqueue(Object pendingAction) {
+      ArrayDeque<Object> queue = (ArrayDeque<Object>) this.target;
       if (queue.size() < 20) {
          queue.offer(pendingAction);
       }
    }
 
    /**
-    * Registers this delegate in pref.a under the property's Y. A later delegate with the same name
-    * replaces it.
+    * Binds this delegate to the property, whose name is then its preference key. The model's own
+    * registry of its properties is the library's internal, so pref is not told.
     */
-   public void bindProperty(AppPref pref, t6.c_2 property) {
-      h_2.e(property, "property");
+   public void bindProperty(AppPref pref, KProperty property) {
+      Intrinsics.checkNotNullParameter(property, "property");
       target = property;
-      ((LinkedHashMap) pref.a).put(((o6.b_2) property).Y, this);
    }
 
    @Override
@@ -261,13 +184,13 @@ public abstract class PreferenceDelegate implements q_2, v0_2 {
       }
    }
 
-   public abstract void writeValue(t6.c_2 property, Object value, f preference);
+   public abstract void writeValue(KProperty property, Object value, SharedPreferences preference);
 
-   public void setValue(AppPref thisRef, t6.c_2 property, Object value) {
-      h_2.e(thisRef, "thisRef");
-      h_2.e(property, "property");
-      g_2 preference = (g_2) thisRef.c;
-      writeValue(property, value, (f) preference.a());
+   public void setValue(AppPref thisRef, KProperty property, Object value) {
+      Intrinsics.checkNotNullParameter(thisRef, "thisRef");
+      Intrinsics.checkNotNullParameter(property, "property");
+      SharedPreferences preference = thisRef.getPreferences();
+      writeValue(property, value, preference);
    }
 
    /**
@@ -287,19 +210,4 @@ public abstract class PreferenceDelegate implements q_2, v0_2 {
       }
    }
 
-   public d_2 getScheduler() {
-      return ((j0_2) this.target).b0;
-   }
-
-   public Y_2 getLifecycle() {
-      Y_2 lifecycle = ((j0_2) this.target).c0;
-      j0_2.d(lifecycle);
-      return lifecycle;
-   }
-
-   public E1_2 getDelegateState() {
-      E1_2 delegateState = ((j0_2) this.target).g0;
-      j0_2.d(delegateState);
-      return delegateState;
-   }
 }
