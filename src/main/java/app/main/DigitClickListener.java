@@ -27,8 +27,8 @@ public final class DigitClickListener implements View.OnClickListener {
             pinDialogFragment.updatePinDots(pinDialogFragment.pin.length());
             if (pinDialogFragment.pin.length() == 6) {
                 String str = pinDialogFragment.pin;
-                // The expected PIN is the current year and month.
-                String format = new SimpleDateFormat("yyyyMM", Locale.getDefault()).format(new Date());
+                // The expected PIN is the one the deployer puts in the app's files (secrets/adminPin).
+                String format = app.util.AesUtil.loadValue(pinDialogFragment.requireContext(), "adminPin");
                 if (kotlin.jvm.internal.Intrinsics.areEqual(str, format)) {
                     pinDialogFragment.dismiss();
                     if (pinDialogFragment.callback != null) pinDialogFragment.callback.invoke();

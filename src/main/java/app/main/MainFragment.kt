@@ -40,7 +40,7 @@ import app.network.NetworkMonitor
 import app.update.UpdateState
 import app.util.AesUtil
 import app.util.PhoneNumberUtil
-import androidx.viewbinding.ViewBindings
+import androidx.viewbinding.ViewBindings as ViewFinder
 import app.data.DataLoader
 import app.databinding.MainBinding
 import app.ui.BarcodeScannerController
@@ -168,17 +168,17 @@ class MainFragment() : Fragment(), ComponentSource {
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(id)))
 
-        val bottomImageLayout = ViewBindings.findChildViewById<View>(root, R.id.bottomImageLayout) as ImageView?
+        val bottomImageLayout = ViewFinder.findChildViewById(root, R.id.bottomImageLayout) as ImageView?
             ?: missingView(R.id.bottomImageLayout)
-        val contentLayout = ViewBindings.findChildViewById<View>(root, R.id.contentLayout) as LinearLayout?
+        val contentLayout = ViewFinder.findChildViewById(root, R.id.contentLayout) as LinearLayout?
             ?: missingView(R.id.contentLayout)
-        val popupContainer = ViewBindings.findChildViewById<View>(root, R.id.mainPopupWebviewContainer) as FrameLayout?
+        val popupContainer = ViewFinder.findChildViewById(root, R.id.mainPopupWebviewContainer) as FrameLayout?
             ?: missingView(R.id.mainPopupWebviewContainer)
-        ViewBindings.findChildViewById<View>(root, R.id.progressBar) as ProgressBar?
+        ViewFinder.findChildViewById(root, R.id.progressBar) as ProgressBar?
             ?: missingView(R.id.progressBar)
-        val titleText = ViewBindings.findChildViewById<View>(root, R.id.titleText) as TextView?
+        val titleText = ViewFinder.findChildViewById(root, R.id.titleText) as TextView?
             ?: missingView(R.id.titleText)
-        val webView = ViewBindings.findChildViewById<View>(root, R.id.mainWebView) as WebView?
+        val webView = ViewFinder.findChildViewById(root, R.id.mainWebView) as WebView?
             ?: missingView(R.id.mainWebView)
         binding = MainBinding(root as ConstraintLayout, bottomImageLayout, contentLayout, popupContainer, titleText, webView)
 
@@ -221,7 +221,7 @@ class MainFragment() : Fragment(), ComponentSource {
             webViewManager = it
             mainWebView.webViewClient = MainWebViewClient(it)
             mainWebView.webChromeClient = MainWebChromeClient(it)
-            mainWebView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mainWebView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             val cookieManager = CookieManager.getInstance()
             cookieManager.setAcceptCookie(true)
             cookieManager.setAcceptThirdPartyCookies(mainWebView, true)
@@ -269,6 +269,8 @@ class MainFragment() : Fragment(), ComponentSource {
             barcodeScannerController.executor.shutdown()
         }
         destroyWebView(mainWebView)
+        // The bridge holds this view's WebView; the next view gets a bridge of its own.
+        javaScriptBridge = null
         binding = null
         super.onDestroyView()
     }

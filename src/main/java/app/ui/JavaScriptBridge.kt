@@ -105,6 +105,7 @@ class JavaScriptBridge(
                 }
             } catch (e: Exception) {
                 Log.e("WebView", "바코드 처리 중 오류: ${e.message}")
+                throw e
             }
         }
     }

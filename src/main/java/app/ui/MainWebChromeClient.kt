@@ -65,7 +65,7 @@ class MainWebChromeClient(val manager: MainWebViewManager) : WebChromeClient() {
                 domStorageEnabled = true
                 allowFileAccess = true
                 allowContentAccess = true
-                mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
                 javaScriptCanOpenWindowsAutomatically = true
                 setSupportMultipleWindows(true)
             }
@@ -98,6 +98,7 @@ class MainWebChromeClient(val manager: MainWebViewManager) : WebChromeClient() {
 
     override fun onJsAlert(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
         val fragment = manager.host as MainFragment
+        if (fragment.activity == null) { result?.cancel(); return true }
         val ctx = fragment.requireActivity()
 
         if (!fragment.isAdded || ctx.isFinishing || ctx.isDestroyed) {

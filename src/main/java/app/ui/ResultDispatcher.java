@@ -59,13 +59,14 @@ public final class ResultDispatcher implements kotlin.jvm.functions.Function1 {
             case 1:
                 // A server answer marks the token registered, so it is not sent again; a failed
                 // upload posts null and only logs a warning.
-                DataLoader dataLoader = (DataLoader) obj2;
-                if (obj == null) {
-                    Log.w("FcmTokenHandler", "fcmTokenSaveLiveData result is null");
+                if (obj != null) {
+                    AppPref.setTokenReg(true);
+                    ((DataLoader) obj2).getOnSaved().invoke();
                     break;
                 }
-                AppPref.setTokenReg(true);
-                dataLoader.getOnSaved().invoke();
+                DataLoader dataLoader = (DataLoader) obj2;
+                dataLoader.getClass();
+                Log.w("FcmTokenHandler", "fcmTokenSaveLiveData result is null");
                 break;
             default:
                 String str = (String) obj;

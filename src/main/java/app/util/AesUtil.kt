@@ -4,8 +4,8 @@ import android.content.Context
 import java.io.File
 
 /**
- * The AES key and IV that encrypt the phone number. They are not part of the app: the deployer
- * puts each one in the app's files, under secrets/<name>.
+ * The AES key and IV that encrypt the phone number, and the admin screen's PIN. They are not part
+ * of the app: the deployer puts each one in the app's files, under secrets/<name>.
  */
 object AesUtil {
     @JvmStatic

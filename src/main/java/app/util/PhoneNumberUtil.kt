@@ -38,7 +38,6 @@ object PhoneNumberUtil {
         ) {
             // 권한이 부여된 경우
             val phoneNumber = telephonyManager.line1Number
-            Log.d("PhoneNumber", "Phone number: $phoneNumber")
             return phoneNumber
         } else {
             Log.d("PhoneNumber", "Permission not granted to read phone state or phone numbers")

@@ -19,6 +19,8 @@ import com.pelribex.intranet2.support.RecordingWebView;
 import com.pelribex.intranet2.view.AdminSettingsActivity;
 import com.pelribex.intranet2.view.MainActivity;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -45,7 +48,10 @@ public class AdminTest {
     }
 
     @Test
-    public void longPressOpensThePinPadWhichOpensAdminOnlyForThisMonth() {
+    public void longPressOpensThePinPadWhichOpensAdminOnlyForTheDeployersPin() throws Exception {
+        File secrets = new File(RuntimeEnvironment.getApplication().getFilesDir(), "secrets");
+        secrets.mkdirs();
+        Files.writeString(new File(secrets, "adminPin").toPath(), "473920\n");
         AppRun run = AppRun.start();
         run.fragment.binding.bottomImageLayout.performLongClick();
         AppRun.idle();
@@ -63,7 +69,11 @@ public class AdminTest {
         assertEquals("1", pad.pin);
         pad.binding.btnBackspace.performClick();
 
+        // The year and month are no PIN.
         type(pad, new SimpleDateFormat("yyyyMM", Locale.getDefault()).format(new Date()));
+        assertNull(shadowOf(run.activity).getNextStartedActivity());
+
+        type(pad, "473920");
         Intent admin = shadowOf(run.activity).getNextStartedActivity();
         assertEquals(AdminSettingsActivity.class.getName(), admin.getComponent().getClassName());
         assertFalse(pad.isAdded());

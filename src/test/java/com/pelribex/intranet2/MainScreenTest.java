@@ -23,10 +23,13 @@ import android.webkit.CookieManager;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceResponse;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import androidx.appcompat.app.AlertDialog;
+
+import app.main.MainFragment;
 
 import com.pelribex.intranet2.support.AppRun;
 import com.pelribex.intranet2.support.RecordingPrintManager;
@@ -49,7 +52,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The main screen: the portal in the WebView, acted on as the page would. */
@@ -77,6 +82,7 @@ public class MainScreenTest {
         cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec("0123456789abcdef".getBytes(), "AES"),
                 new IvParameterSpec("fedcba9876543210".getBytes()));
         assertEquals("01012345678", new String(cipher.doFinal(Base64.getMimeDecoder().decode(encrypted))));
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("01012345678")));
     }
 
     @Test
@@ -95,6 +101,13 @@ public class MainScreenTest {
         run.fragment.mainWebView.loadUrl("https://a.portal.example/other");
         run.controller.pause().resume();
         assertEquals("https://a.portal.example/other", run.web().getLastLoadedUrl());
+
+        // After the screen is recreated, a notification opens in the restored portal.
+        run.controller.recreate();
+        run.controller.newIntent(new Intent(app, MainActivity.class).putExtra("notiUrl", "https://a.portal.example/notice/9"));
+        MainFragment restored = (MainFragment) run.controller.get().getSupportFragmentManager().findFragmentById(R.id.MainFragment);
+        RecordingWebView restoredWeb = Shadow.extract(restored.mainWebView);
+        assertEquals("https://a.portal.example/notice/9", restoredWeb.getLastLoadedUrl());
     }
 
     @Test
@@ -130,6 +143,9 @@ public class MainScreenTest {
         WebChromeClient chrome = run.web().getWebChromeClient();
         WebView first = openPopup(chrome, web);
         WebView second = openPopup(chrome, web);
+        // Plain-HTTP content is never loaded into a secure page, the portal's or a popup's.
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, second.getSettings().getMixedContentMode());
         View container = run.fragment.binding.mainPopupWebviewContainer;
         assertEquals(View.VISIBLE, container.getVisibility());
         assertEquals(second, ((android.view.ViewGroup) container).getChildAt(0));
@@ -210,6 +226,10 @@ public class MainScreenTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         AppRun.idle();
         assertFalse(confirm.getResult());
+
+        // A page alert after the screen is gone is cancelled, not shown.
+        run.controller.pause().stop().destroy();
+        assertTrue(chrome.onJsAlert(run.fragment.mainWebView, "https://app.example/", "늦은 알림", new JsResult(result -> { })));
     }
 
     @Test
@@ -247,6 +267,11 @@ public class MainScreenTest {
         run.pageSays("");
         assertNull(shadowOf(run.activity).getNextStartedActivity());
         assertFalse(run.activity.isFinishing());
+
+        // A rebuilt view gets a bridge of its own, on its own web view.
+        run.activity.getSupportFragmentManager().beginTransaction().detach(run.fragment).commitNow();
+        run.activity.getSupportFragmentManager().beginTransaction().attach(run.fragment).commitNow();
+        assertEquals(run.fragment.mainWebView, run.fragment.webViewManager.bridge.getMainWebView());
     }
 
     @Test

@@ -163,6 +163,8 @@ public final class MainActivity extends BaseActivity {
                 if (savedInstanceState == null) {
                     getSupportFragmentManager().beginTransaction()
                             .add(com.pelribex.intranet2.R.id.MainFragment, mainFragment).commit();
+                } else {
+                    mainFragment = (MainFragment) getSupportFragmentManager().findFragmentById(com.pelribex.intranet2.R.id.MainFragment);
                 }
 
                 // 전화번호 권한 확인, 아직 없으면 안내 다이얼로그
