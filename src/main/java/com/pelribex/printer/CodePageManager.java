@@ -186,6 +186,7 @@ public final class CodePageManager {
                 return text.getBytes(new a5.e_2(2));
             case 42: // Khmer (Cambodia)
                 return text.getBytes(new a5.d_2(17));
+            case 47: // 1250 (Czech), as the tables number it
             case 43: // 1250 (Czech)
                 return text.getBytes(new a5.d_2(24));
             // Any value without a case falls back to the locale, including 32, the double-byte
@@ -304,6 +305,7 @@ public final class CodePageManager {
                 return Builder.build(text, "CODE_PAGE_1258_VIETNAM");
             case 42 :
                 return Builder.build(text, "CODE_PAGE_KHMER_CAMBODIA");
+            case 47 :
             case 43 :
                 return Builder.build(text, "CODE_PAGE_1250_CZECH");
         }

@@ -479,7 +479,7 @@ public final class Printer extends BasePrinter implements BasePrinterInfoHandler
     public int printBitmap(Bitmap bitmap, int align, ImageParser.DitheringType type) {
         try {
             int imageWidth = bitmap.getWidth();
-            this.printBitmap(bitmap, align, mModelName.contains("A11") && imageWidth > 512 ?
+            return this.printBitmap(bitmap, align, mModelName.contains("A11") && imageWidth > 512 ?
                     512 : imageWidth, type);
         } catch (IllegalArgumentException e) {
             return 3;
@@ -487,7 +487,6 @@ public final class Printer extends BasePrinter implements BasePrinterInfoHandler
             return 1;
         }
 
-        return 0;
     }
 
     @Override

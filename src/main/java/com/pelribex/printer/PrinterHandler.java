@@ -228,7 +228,7 @@ public final class PrinterHandler extends Handler {
                     9, -1, data);
         msg.setData(bundle);
         mAppHandler.sendMessage(msg);
-        // mRecvBuffer is not cleared here; setCurrentProcess or initialize clears it.
+        mRecvBuffer.clear();
         mProcess = 0; // PRINTER_PROC_NONE
     }
 
@@ -384,9 +384,9 @@ public final class PrinterHandler extends Handler {
         if (length < AUTO_STATUS_BACK_MIN_LENGTH) {
             return false;
         }
-        // && binds tighter than ||, so this reads: byte 0 is 0 and byte 3 is 0x0f, or bit 4 of
+        // && binds tighter than ||, so this reads: bit 4 of byte 0 is set and byte 3 is 0x0f, or bit 4 of
         // byte 0 is set and byte 3 is 0.
-        if (((data[0] == 0) && (data[3] == 0x0f)) || ((data[0] & (1<<4)) == (1<<4)) && (data[3] == 0)) {
+        if ((((data[0] & (1<<4)) == (1<<4)) && (data[3] == 0x0f)) || ((data[0] & (1<<4)) == (1<<4)) && (data[3] == 0)) {
             byte[] receivedData = ByteArrayUtils.copyOfRange(0, length, data);
             if (DEBUG) {
                 StringBuilder sb = new StringBuilder();
@@ -595,9 +595,8 @@ public final class PrinterHandler extends Handler {
     }
 
     private void processNVImageKeyCodes(String deviceName) {
-        // Fewer than 4 bytes cannot hold the header plus the tail, so they are discarded.
+        // Fewer than 4 bytes cannot hold the header plus the tail, so they wait for the next chunk.
         if (mRecvBuffer.position() < 4) {
-            mRecvBuffer.clear();
             return;
         }
         byte first = mRecvBuffer.get(0), second = mRecvBuffer.get(1), third = mRecvBuffer.get(2);
@@ -770,7 +769,7 @@ public final class PrinterHandler extends Handler {
                 // With no process pending, every received chunk is forwarded as an unknown status
                 // carrying the whole buffer. arg1 is 0.
                 ProcessUnknownStatus(deviceName, mRecvBuffer.array(), mRecvBuffer.position());
-                if (mRecvBuffer.get(0) == '_') {
+                if (mRecvBuffer.get(0) == '_' && mRecvBuffer.position() > 1) {
                     // Drops the first and last byte of the buffer.
                     String receivedString = new String(mRecvBuffer.array(), 1, mRecvBuffer.position() - 2);
                     String customerMagicString = "EXAMPLECORP";

@@ -34,6 +34,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 final public class PrinterManager extends BasePrinterManager
 {
@@ -311,7 +312,7 @@ final public class PrinterManager extends BasePrinterManager
             e.printStackTrace();
         }
 
-        if (bytesRead > 0)
+        if (bytesRead > 2)
         {
             // Same framing as the manufacturer reply: drop the leading '_' and the final byte, so
             // 5 bytes received yield a 3-character model.
@@ -537,7 +538,7 @@ final public class PrinterManager extends BasePrinterManager
         {
             result = "Unknown";
             bytesRead = serialPort.readInto(buff, avail);
-            if (bytesRead > 0)
+            if (bytesRead > 2)
             {
                 if (buff.get(0) == '_') // discard the first and last character received
                 {
@@ -558,7 +559,7 @@ final public class PrinterManager extends BasePrinterManager
         mAppHandler = appHandler;
         mLooper = looper;
         mNetPrinterDevices = new HashMap<>();
-        mDevices = new HashSet<>();
+        mDevices = ConcurrentHashMap.newKeySet();
         // The port filter starts empty, so serial discovery reports nothing until setSerialPorts
         // is called.
         mPortFilters = new HashSet<>();
@@ -640,6 +641,9 @@ final public class PrinterManager extends BasePrinterManager
 
                 device.getAddress();
                 String name = device.getName();
+                // A name not yet known matches no series.
+                if (name == null)
+                    continue;
 
                 // The first series prefix the Bluetooth name starts with becomes the simple model
                 // name; paired devices whose name matches no series are ignored.
@@ -677,7 +681,6 @@ final public class PrinterManager extends BasePrinterManager
         if (mNetPrinterDevices != null)
         {
             mNetPrinterDevices.clear();
-            mNetPrinterDevices = null;
         }
 
         if (mBroadcastThread != null)

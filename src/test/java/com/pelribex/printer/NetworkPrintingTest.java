@@ -1,6 +1,7 @@
 package com.pelribex.printer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,6 +123,16 @@ public class NetworkPrintingTest {
         assertTrue(contains(bytes, new byte[]{0x1d, 0x28, 0x6b, 23, 0, 0x31, 0x50, 0x30, 'h'}));
         printer.disconnect();
         printer.shutDown();
+    }
+
+    @Test
+    public void connectingDuringASearchIsRefusedWithoutACrash() throws Exception {
+        Thread search = new Thread(() -> manager.findPrinters(2));
+        search.start();
+        Thread.sleep(300);
+        NetworkPrinterDevice address = new NetworkPrinterDevice("127.0.0.1", 9100, 0, "127.0.0.1", "A400");
+        assertNull(manager.connectDevice(new PrinterDevice(2, "127.0.0.1", "PELRIBEX", "Unknown", "A400", "A400", address)));
+        search.join();
     }
 
     @Test

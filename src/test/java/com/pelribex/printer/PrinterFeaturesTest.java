@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.pelribex.printer.base.PrinterEventListener;
+import com.pelribex.printer.command.Builder;
 import com.pelribex.printer.image.ImageParser;
 
 import java.util.ArrayList;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.NetworkPrinter;
 
@@ -36,6 +38,7 @@ public class PrinterFeaturesTest {
     private NetworkPrinter standIn;
     private final List<Message> messages = new ArrayList<>();
     private Printer printer;
+    private PrinterDevice device;
 
     @Before
     public void setUp() throws Exception {
@@ -49,7 +52,7 @@ public class PrinterFeaturesTest {
         };
         PrinterManager manager = new PrinterManager(app, handler, Looper.getMainLooper());
         NetworkPrinterDevice address = new NetworkPrinterDevice("127.0.0.1", 9100, 0, "127.0.0.1", "A400");
-        PrinterDevice device = new PrinterDevice(2, "127.0.0.1", "PELRIBEX", "Unknown", "A400", "A400", address);
+        device = new PrinterDevice(2, "127.0.0.1", "PELRIBEX", "Unknown", "A400", "A400", address);
         manager.addPrinterDevice(device);
         printer = manager.connectDevice(device);
         NetworkPrintingTest.waitFor(() -> messages.stream().anyMatch(m -> m.what == 2));
@@ -74,6 +77,18 @@ public class PrinterFeaturesTest {
         for (Message m : messages) if (m.what == 16 && m.arg1 == process) found = m;
         messages.remove(found);
         return found;
+    }
+
+    /** Bytes from the printer, handed to the SDK's reply handler as the connection does, with process pending. */
+    private void fromPrinter(int process, byte[]... chunks) {
+        PrinterHandler handler = ReflectionHelpers.getField(ReflectionHelpers.getField(printer, "mServiceManager"), "mPrinterHandler");
+        if (process >= 0) handler.setCurrentProcess(process);
+        for (byte[] chunk : chunks) {
+            Message msg = handler.obtainMessage(16, -1, chunk.length, chunk);
+            msg.getData().putString("PRINTER.DEVICE.NAME", "127.0.0.1");
+            handler.sendMessage(msg);
+        }
+        NetworkPrintingTest.idle();
     }
 
     @Test
@@ -145,6 +160,10 @@ public class PrinterFeaturesTest {
             public void onPaperNearEnd(boolean nearEnd) { }
             public void onPaperEnd(boolean end) { events.add("paperEnd=" + end); }
         });
+        // A reconnect makes a new connection, which reports to the same listener.
+        messages.clear();
+        printer.connect(device);
+        NetworkPrintingTest.waitFor(() -> messages.stream().anyMatch(m -> m.what == 2));
         assertEquals(0, printer.setAutoStatusBack(true));
         NetworkPrintingTest.waitFor(() -> events.contains("paperEnd=false"));
         standIn.setPaper(false);
@@ -153,10 +172,31 @@ public class PrinterFeaturesTest {
     }
 
     @Test
+    public void repliesSurviveStatusFramesSplitChunksAndStrayBytes() throws Exception {
+        // A normal automatic status frame ahead of a reply is taken off before the reply is read.
+        fromPrinter(6, new byte[]{0x10, 0, 0, 0x0f, '_', 'A', '4', '0', '0', 0});
+        assertEquals("A400", answer(6).obj);
+        // NV image key codes split after two bytes still come through.
+        fromPrinter(18, new byte[]{55, 114}, new byte[]{64, '0', '7', 0});
+        assertArrayEquals(new int[]{7}, (int[]) answer(18).obj);
+        // After a direct IO reply, a stray chunk is passed on alone, and a lone frame byte too.
+        fromPrinter(9, new byte[]{0x16});
+        answer(9);
+        fromPrinter(-1, new byte[]{'A'});
+        assertArrayEquals(new byte[]{'A'}, (byte[]) answer(0).obj);
+        fromPrinter(-1, new byte[]{'_'});
+        assertArrayEquals(new byte[]{'_'}, (byte[]) answer(0).obj);
+    }
+
+    @Test
     public void settingsAndDeviceCommandsReachThePrinter() throws Exception {
         assertEquals(0, printer.setCharacterFont(49));
         sent(new byte[]{0x1b, 0x4d, 49});
         assertEquals(0, printer.setReverseTextMode(true));
+        // A kept character size command keeps its size when another is built.
+        byte[] doubleSize = Builder.buildCharSize("A400", 0x11);
+        Builder.buildCharSize("A400", 0x22);
+        assertEquals(0x11, doubleSize[2]);
         assertEquals(0, printer.setTabPosition(new int[]{8, 16}));
         sent(new byte[]{0x1b, 0x44, 8, 16, 0});
         assertEquals(0, printer.kickOutDrawer(0));
@@ -172,5 +212,10 @@ public class PrinterFeaturesTest {
         assertEquals("CP16", answer(8).obj);
         assertEquals(0, printer.printText("café", 0, 0, 0, Locale.KOREA));
         sent(new byte[]{'c', 'a', 'f', (byte) 0xe9});
+        // Page 47 is 1250 (Czech), as the code page tables number it.
+        assertEquals(0, printer.setSingleByteFont(47));
+        sent(new byte[]{0x1b, 0x74, 47});
+        assertEquals(0, printer.printText("čas", 0, 0, 0, Locale.KOREA));
+        sent(new byte[]{(byte) 0xe8, 'a', 's'});
     }
 }

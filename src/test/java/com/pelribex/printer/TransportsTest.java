@@ -1,6 +1,7 @@
 package com.pelribex.printer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,10 +54,11 @@ public class TransportsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Message> messages = new ArrayList<>();
     private PrinterManager manager;
+    private Handler handler;
 
     @Before
     public void setUp() {
-        Handler handler = new Handler(Looper.getMainLooper()) {
+        handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 messages.add(Message.obtain(msg));
@@ -88,8 +90,7 @@ public class TransportsTest {
         return new String(out.toByteArray(), StandardCharsets.ISO_8859_1);
     }
 
-    @Test
-    public void usbPrinterIsFoundByItsIdsConnectedAndSentText() throws Exception {
+    private static UsbDevice usbPrinter(String name, String productName) {
         UsbInterface printerInterface = new UsbInterface(0, 0, "printer", UsbConstants.USB_CLASS_PRINTER, 1, 2);
         printerInterface.setEndpoints(new Parcelable[]{
                 new UsbEndpoint(0x01, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0),
@@ -97,16 +98,20 @@ public class TransportsTest {
         UsbConfiguration configuration = new UsbConfiguration(1, "default", 0, 0);
         configuration.setInterfaces(new Parcelable[]{printerInterface});
         USBPrinterInfo info = USBPrinterInfo.A400_PRN_DEVICE;
-        UsbDevice usb = new UsbDevice.Builder("/dev/bus/usb/001/002", info.getVid(), info.getPid(), 0, 0, 0,
-                "PELRIBEX", "A400 Receipt", "1.0", new UsbConfiguration[]{configuration}, "SN1",
+        return new UsbDevice.Builder(name, info.getVid(), info.getPid(), 0, 0, 0,
+                "PELRIBEX", productName, "1.0", new UsbConfiguration[]{configuration}, "SN1",
                 false, false, false, false, false).build(new IUsbSerialReader.Stub() {
                     @Override
                     public String getSerial(String packageName) {
                         return "SN1";
                     }
                 });
+    }
+
+    @Test
+    public void usbPrinterIsFoundByItsIdsConnectedAndSentText() throws Exception {
         UsbManager usbManager = app.getSystemService(UsbManager.class);
-        shadowOf(usbManager).addOrUpdateUsbDevice(usb, true);
+        shadowOf(usbManager).addOrUpdateUsbDevice(usbPrinter("/dev/bus/usb/001/002", "A400 Receipt"), true);
 
         assertEquals(1, manager.findUSBPrinters());
         PrinterDevice device = found(65);
@@ -117,17 +122,31 @@ public class TransportsTest {
                 ReflectionHelpers.getField(ReflectionHelpers.getField(ReflectionHelpers.getField(printer, "mServiceManager"),
                         "mConnManager"), "mUsbService"), "mConnection");
         assertTrue(read(shadowOf(connection).getOutgoingDataStream(), 22).contains("USB LINE 1\nUSB LINE 2\n"));
+
+        // A printer without a product name is found too, as of an unknown series.
+        shadowOf(usbManager).removeUsbDevice(usbPrinter("/dev/bus/usb/001/002", "A400 Receipt"));
+        shadowOf(usbManager).addOrUpdateUsbDevice(usbPrinter("/dev/bus/usb/001/003", null), true);
+        messages.clear();
+        new ServiceManager(1, app, handler, Looper.getMainLooper()).discoverUsbPrinters();
+        assertEquals("Unknown", found(65).getModelSimpleName());
+    }
+
+    /** Bonds devices to the enabled adapter, given as address and name (null for a name not yet known). */
+    private void bond(String... addressesAndNames) {
+        BluetoothAdapter adapter = app.getSystemService(BluetoothManager.class).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        java.util.Set<BluetoothDevice> bonded = new java.util.HashSet<>();
+        for (int i = 0; i < addressesAndNames.length; i += 2) {
+            BluetoothDevice device = ShadowBluetoothDevice.newInstance(addressesAndNames[i]);
+            shadowOf(device).setName(addressesAndNames[i + 1]);
+            bonded.add(device);
+        }
+        shadowOf(adapter).setBondedDevices(bonded);
     }
 
     @Test
     public void bondedBluetoothPrinterIsFoundConnectedAndSentText() throws Exception {
-        BluetoothAdapter adapter = app.getSystemService(BluetoothManager.class).getAdapter();
-        shadowOf(adapter).setEnabled(true);
-        BluetoothDevice printerDevice = ShadowBluetoothDevice.newInstance("00:19:01:AA:BB:CC");
-        shadowOf(printerDevice).setName("A400-BT");
-        BluetoothDevice headset = ShadowBluetoothDevice.newInstance("11:22:33:44:55:66");
-        shadowOf(headset).setName("Headset");
-        shadowOf(adapter).setBondedDevices(new java.util.HashSet<>(java.util.Arrays.asList(printerDevice, headset)));
+        bond("00:19:01:AA:BB:CC", "A400-BT", "11:22:33:44:55:66", "Headset");
 
         assertEquals(1, manager.findBluetoothPrinters());
         PrinterDevice device = found(68);
@@ -139,6 +158,22 @@ public class TransportsTest {
                 "mBluetoothService"), "mConnectedThread"), "mmSocket");
         ShadowBluetoothSocket shadowSocket = Shadow.extract(socket);
         assertTrue(read(shadowSocket.getOutputStreamSink(), 20).contains("BT LINE 1\nBT LINE 2\n"));
+    }
+
+    @Test
+    public void bluetoothSearchesSkipUnnamedDevicesAndDoNotWaitOnASilentPrinter() throws Exception {
+        bond("00:19:01:AA:BB:01", "A400-BT", "00:19:01:AA:BB:02", null);
+
+        assertEquals(1, manager.findBluetoothPrinters());
+        NetworkPrintingTest.idle();
+        messages.clear();
+        Thread search = new Thread(new ServiceManager(1, app, handler, Looper.getMainLooper())::discoverBluetoothPrinters);
+        search.start();
+        search.join(5000);
+        assertFalse(search.isAlive());
+        PrinterDevice device = found(68);
+        assertEquals("00:19:01:AA:BB:01", device.getDeviceName());
+        assertEquals("Unknown", device.getManufacturer());
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.pelribex.printer.connectivity.NetworkBroadcastThread;
 
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Set;
 
 /**
  * The state of a printer manager, and the discovery and connection calls it offers.
@@ -20,7 +21,8 @@ public abstract class BasePrinterManager {
     protected Handler mAppHandler;
     protected Looper mLooper;
     protected NetworkBroadcastThread mBroadcastThread;
-    protected HashSet<PrinterDevice> mDevices;
+    /** Discovery adds to it on its own thread while callers read it, so it is a concurrent set. */
+    protected Set<PrinterDevice> mDevices;
     protected HashMap<String, NetworkPrinterDevice> mNetPrinterDevices;
     protected int mDiscoveryOptions;
     protected HashSet<String> mPortFilters;

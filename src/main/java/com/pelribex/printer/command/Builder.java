@@ -607,8 +607,9 @@ public final class Builder {
 
         if (command != null) {
             // Only the low 8 bits of the argument are kept. For example, 0x11 is written as 0x11
-            // and 0x111 as 0x11. This write goes into the array returned by build, which is the
+            // and 0x111 as 0x11. This write goes into a copy of the array returned by build, not the
             // model field's own array.
+            command = command.clone();
             command[command.length - 1] = (byte) font;
         }
 

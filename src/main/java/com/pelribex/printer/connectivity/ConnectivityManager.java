@@ -127,6 +127,7 @@ public final class ConnectivityManager extends BaseConnectivityManager {
 
     @Override
     public void connect(BluetoothDevice device, boolean secure) {
+        if (device.getName() == null)   return;
         if (checkDeviceName(device.getName())) {
             BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             if (bluetoothAdapter == null) {
@@ -144,6 +145,7 @@ public final class ConnectivityManager extends BaseConnectivityManager {
                 if (mBluetoothService == null) {
                     mBluetoothService = new BluetoothService(mAppHandler);
                 }
+                mBluetoothService.setEventListener(this.eventListener);
                 this.mConnType = ConnectivityType.CONN_TYPE_BLUETOOTH;
                 this.mBluetoothService.connect(device, secure);
             }
@@ -158,6 +160,7 @@ public final class ConnectivityManager extends BaseConnectivityManager {
         }
 
         this.mNetworkService = new NetworkService(mAppHandler);
+        this.mNetworkService.setEventListener(this.eventListener);
         if (this.mNetworkService.getState() == CONN_STATE_NONE) {
             this.mConnType = ConnectivityType.CONN_TYPE_NETWORK;
             this.mHostIPAddr = device.getAddress();
@@ -168,6 +171,7 @@ public final class ConnectivityManager extends BaseConnectivityManager {
     @Override
     public void connect(UsbDevice device) {
         if (mUsbService == null)    mUsbService = new UsbService(mAppHandler);
+        mUsbService.setEventListener(this.eventListener);
 
         this.mConnType = ConnectivityType.CONN_TYPE_USB;
         UsbManager usbManager = (UsbManager) mAppContext.getSystemService(Context.USB_SERVICE);
@@ -177,6 +181,7 @@ public final class ConnectivityManager extends BaseConnectivityManager {
     @Override
     public void connect(PortInfo portInfo) {
         if (mSerialService == null)    mSerialService = new SerialPortService(mAppHandler);
+        mSerialService.setEventListener(this.eventListener);
 
         this.mConnType = ConnectivityType.CONN_TYPE_SERIAL_PORT;
         SerialPortUtil spu = new SerialPortUtil();
@@ -276,6 +281,8 @@ public final class ConnectivityManager extends BaseConnectivityManager {
         if (devices.size() > 0) {
             for (BluetoothDevice device : devices) {
                 device.getAddress();
+                // A name not yet known matches no series.
+                if (device.getName() == null)   continue;
                 if (checkDeviceName(device.getName())) {
                     printers.add(device);
                     count++;
@@ -359,6 +366,9 @@ public final class ConnectivityManager extends BaseConnectivityManager {
         int numBytes = 0;
         byte[] buffer = new byte[1024];
         try {
+            // A printer that has not answered within the wait above is not read from, since the
+            // read would block for good.
+            if (inStream.available() == 0) throw new IOException("No reply to the identification command");
             numBytes = inStream.read(buffer);
         } catch (IOException e) {
             e.printStackTrace();
@@ -366,7 +376,7 @@ public final class ConnectivityManager extends BaseConnectivityManager {
 
         // A reply counts only if it starts with '_'. The first and last bytes are dropped: a
         // 10-byte reply gives the 8 characters at offsets 1 to 8.
-        if (numBytes > 0 && buffer[0] == '_') {
+        if (numBytes > 2 && buffer[0] == '_') {
             manufacturer = new String(buffer, 1, numBytes - 2);
         }
 
@@ -402,7 +412,7 @@ public final class ConnectivityManager extends BaseConnectivityManager {
         // When nothing arrived within the polls, "Unknown" is returned without reading.
         if (bytesAvailable > 0) {
             int count = port.readInto(buffer, bytesAvailable);
-            if (count > 0 && buffer.get(0) == '_') {
+            if (count > 2 && buffer.get(0) == '_') {
                 manufacturer = new String(buffer.array(), 1, count - 2);
             }
         }
@@ -462,12 +472,15 @@ public final class ConnectivityManager extends BaseConnectivityManager {
         int numBytes = 0;
         byte[] buffer = new byte[1024];
         try {
+            // A printer that has not answered within the wait above is not read from, since the
+            // read would block for good.
+            if (inStream.available() == 0) throw new IOException("No reply to the identification command");
             numBytes = inStream.read(buffer);
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        if (numBytes > 0 && buffer[0] == '_') {
+        if (numBytes > 2 && buffer[0] == '_') {
             model = new String(buffer, 1, numBytes - 2);
         }
 
@@ -501,7 +514,7 @@ public final class ConnectivityManager extends BaseConnectivityManager {
         String model = CONN_STR_UNKNOWN;
         if (bytesAvailable > 0) {
             int count = port.readInto(buffer, bytesAvailable);
-            if (count > 0 && buffer.get(0) == '_') {
+            if (count > 2 && buffer.get(0) == '_') {
                 model = new String(buffer.array(), 1, count - 2);
             }
         }
@@ -631,7 +644,7 @@ public final class ConnectivityManager extends BaseConnectivityManager {
         try {
             String line;
             while ((line = bufRd.readLine()) != null) {
-                if (line.indexOf(this.mHostIPAddr) >= 0) {
+                if (line.startsWith(this.mHostIPAddr + " ")) {
                     String[] splitted = line.split("[ ]+");
                     // Columns are IP address, HW type, flags, HW address, so index 3 is the MAC.
                     String strMac = splitted[3];
@@ -656,6 +669,8 @@ public final class ConnectivityManager extends BaseConnectivityManager {
 
     @Override
     public String getSeries(String productName) {
+        // A USB printer may have no product name string.
+        if (productName == null)    return ConnectivityConstants.CONN_STR_UNKNOWN;
         int len = PrinterConstants.PRINTER_MODEL_SERIES.length;
         for (int i = 0; i < len; i++)
             if (productName.contains(PrinterConstants.PRINTER_MODEL_SERIES[i]))

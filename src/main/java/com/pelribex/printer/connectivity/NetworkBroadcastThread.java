@@ -180,7 +180,7 @@ public final class NetworkBroadcastThread extends Thread {
     public class DatagramSocketThread extends Thread {
         final NetworkBroadcastParameter param;
         final WifiManager netMgr;
-        boolean stop;
+        volatile boolean stop;
 
         public DatagramSocketThread(WifiManager manager, NetworkBroadcastParameter param) {
             this.netMgr = manager;
@@ -259,7 +259,7 @@ public final class NetworkBroadcastThread extends Thread {
                     byte[] response = ByteArrayUtils.copyOfRange(0, packet.getLength(), packetData);
                     InetSocketAddress socketAddress = (InetSocketAddress) packet.getSocketAddress();
                     InetAddress inetAddress = socketAddress.getAddress();
-                    makeNetworkPrinterDevice(response, inetAddress);
+                    synchronized (mNetworkPrinters) { makeNetworkPrinterDevice(response, inetAddress); }
                 }
             } catch (SocketTimeoutException e) {
                 return;

@@ -106,7 +106,7 @@ public final class NetworkService extends ConnectivityService {
                     e.printStackTrace();
                     mmSocket.close();
                 } catch (NullPointerException | IOException e2) {
-                    Log.e(TAG, "unable to close() " + mmSocket.getInetAddress() + " socket during connection failure", e2);
+                    Log.e(TAG, "unable to close() " + mmDevice.getAddress() + " socket during connection failure", e2);
                 }
                 connectionFailed();
                 return;
@@ -131,7 +131,7 @@ public final class NetworkService extends ConnectivityService {
         Socket mmSocket;
         private final int maxPacketSize;
         private final int BULK_TRANSFER_SIZE = 2048;
-        private boolean mmShutdown;
+        private volatile boolean mmShutdown;
         private boolean mErrorOccurred = false;
         /**
          * Runs when each write task finishes. A failed write sets mmShutdown and mErrorOccurred,
@@ -206,7 +206,7 @@ public final class NetworkService extends ConnectivityService {
             mmShutdown = true;
             if (mmSocket != null) {
                 try {
-                    mmInStream.close();
+                    if (mmInStream != null) mmInStream.close();
                     mmOutStream.close();
                     mmSocket.close();
                 } catch (NullPointerException | IOException e) {

@@ -151,7 +151,7 @@ public final class SerialPortService extends ConnectivityService {
         PortInfo mmDevice;
         private final int BULK_TRANSFER_SIZE = 1024;
         private final int M_TIMEOUT = 1000;
-        private boolean mmShutdown = false;
+        private volatile boolean mmShutdown = false;
 
         String mmSerialNumber = "0";
 
@@ -181,6 +181,8 @@ public final class SerialPortService extends ConnectivityService {
         public void cancel(boolean interrupt) {
             this.stopQueueCleaner();
             mmShutdown = true;
+            // A cancel from another thread always waits, since run reads the port it closes.
+            interrupt = interrupt || Thread.currentThread() != this;
 
             // With interrupt set, waits for run to end so the port is not closed under a read.
             // Calling this from run itself would never return.
