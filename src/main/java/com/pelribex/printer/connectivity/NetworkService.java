@@ -319,7 +319,7 @@ public final class NetworkService extends ConnectivityService {
             } catch (InterruptedException | TimeoutException e) {
                 Log.e(TAG, "Network Socket's Exception was detected in "+this.getClass().getSimpleName());
                 Log.e(TAG, e.getMessage());
-                String hostAddress = mmSocket.getLocalAddress().getHostAddress();
+                String hostAddress = mmDevice.getAddress();
                 Log.e(TAG, "[" + hostAddress + "] an error occurred");
                 connectionLost();
                 result = false;
