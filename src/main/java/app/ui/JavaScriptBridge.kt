@@ -34,7 +34,7 @@ class JavaScriptBridge(
     fun setMessage(arg: String) {
         Log.d("WebBridge", "setMessage "+arg)
 
-        handler.post(TaskRunner(arg, this))
+        Handler(Looper.getMainLooper()).post(TaskRunner(arg, this))
     }
 
     fun printContents(params: JSONObject): Boolean {
