@@ -17,7 +17,7 @@ internal class AppVersionCheck(private val manager: MainViewModel, private val c
                     Log.d(manager.TAG, "serverVersion : $serverVersion")
                     Log.d(manager.TAG, "currentVersion : $currentVersion")
 
-                    if (MainViewModel.isNewerVersion(manager, serverVersion, currentVersion)) {
+                    if (manager.isNewerVersion(serverVersion, currentVersion)) {
                         data.fileUrl?.let { manager.apkUrl.postValue(it) }
                     } else {
                         Log.d(manager.TAG, "현재 최신 버전입니다.")
@@ -27,3 +27,7 @@ internal class AppVersionCheck(private val manager: MainViewModel, private val c
         } catch (e: Exception) { e.printStackTrace() }
     }
 }
+
+/** MainViewModel.isNewerVersion: whether the server's version is above the installed one. */
+internal fun MainViewModel.isNewerVersion(serverVersion: String, currentVersion: String) =
+    MainViewModel.isNewerVersion(this, serverVersion, currentVersion)

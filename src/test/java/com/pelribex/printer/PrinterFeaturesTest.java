@@ -14,6 +14,9 @@ import android.os.Message;
 import com.pelribex.printer.base.PrinterEventListener;
 import com.pelribex.printer.command.Builder;
 import com.pelribex.printer.image.ImageParser;
+import com.pelribex.printer.model.A400;
+import com.pelribex.printer.model.ClassUtil;
+import com.pelribex.printer.model.NetConfigEthModeInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -186,6 +189,12 @@ public class PrinterFeaturesTest {
         assertArrayEquals(new byte[]{'A'}, (byte[]) answer(0).obj);
         fromPrinter(-1, new byte[]{'_'});
         assertArrayEquals(new byte[]{'_'}, (byte[]) answer(0).obj);
+        // An Ethernet search reply is read after the device name and the address length byte.
+        byte[] reply = {'R', 'T', 'N', 'E', 'T', 'F', 'O', 'U', 'N', 'D', 4, 'A', '4', '0', '0', 4, 127, 0, 0, 1,
+                1, 2, 3, 4, 5, 6, (byte) 255, (byte) 255, (byte) 255, 0, 127, 0, 0, 2, (byte) 0x8c, 0x23, 1};
+        NetConfigEthModeInfo info = ClassUtil.getNetworkConfigEthModeInfo(A400.class, reply);
+        assertEquals("127.0.0.1/255.255.255.0/127.0.0.2:9100 " + Arrays.toString(new byte[]{1, 2, 3, 4, 5, 6}),
+                info.ipAddress + "/" + info.subnet + "/" + info.gateway + ":" + info.port + " " + Arrays.toString(info.macAddress));
     }
 
     @Test

@@ -369,14 +369,15 @@ public final class A400 {
         // The length byte is taken from just past the device name, at index 1 + name length. If
         // the name runs past the end, len becomes 0 and the bound check below still applies.
         len = offset < info.length ? info[offset] & 0xFF : 0;
-        // The address fields are read starting right after the first byte of the payload
-        offset = 1;
+        // The address fields are read starting right after the address length byte
+        offset++;
         // address, MAC (6), subnet (4), gateway (4), port (2) and DHCP flag (1)
         if (offset + len + 17 > info.length) {
             // When the payload is too short for every field, the caller gets an object with only
             // ssid set and all address fields left at their defaults.
             return networkConfigInfo;
         }
+        // Below, positions and sizes count from the address length byte, at 1 + the name length.
         // With an address length of 4, the payload holds the address at 1..4, MAC at 5..10, subnet
         // at 11..14, gateway at 15..18, port at 19..20 and the DHCP flag at 21, so info must be at
         // least 22 bytes. That is offset + len + 17, and the check above guarantees it before any
