@@ -16,7 +16,7 @@ public final class PortInfo {
 		// Every port starts at 9600 baud with a default PortConfig, and openPort reads these
 		// settings.
 		dialogBuilder.baudRate = 9600;
-		dialogBuilder.data = new SerialTimeouts(-1, 10, 10);
+		dialogBuilder.timeouts = new SerialTimeouts(-1, 10, 10);
 		this.settings = dialogBuilder;
 	}
 

@@ -2,7 +2,6 @@ package serial;
 
 import dialog.DialogBuilder;
 
-import config.SerialTimeouts;
 
 import com.pelribex.hardware.serial.SerialPort;
 
@@ -33,6 +32,6 @@ public final class SerialPortUtil {
 
 	public static SerialPort openPort(PortInfo portInfo) {
 		DialogBuilder dialogBuilder = portInfo.settings;
-		return new SerialPort(portInfo.name, dialogBuilder.baudRate, (SerialTimeouts) dialogBuilder.data);
+		return new SerialPort(portInfo.name, dialogBuilder.baudRate, dialogBuilder.timeouts);
 	}
 }

@@ -1,5 +1,12 @@
 package com.pelribex.printer.connectivity;
 
+import static com.pelribex.printer.connectivity.ConnectivityConstants.CONN_KEY_STR_DEVICE_NAME;
+import static com.pelribex.printer.connectivity.ConnectivityConstants.CONN_MSG_DATA_WRITE_COMPLETED;
+import static com.pelribex.printer.connectivity.ConnectivityConstants.CONN_MSG_DATA_WRITE_FAILED;
+import static com.pelribex.printer.connectivity.ConnectivityConstants.CONN_STATE_CONNECTED;
+import static com.pelribex.printer.connectivity.ConnectivityConstants.CONN_STATE_CONNECTING;
+import static com.pelribex.printer.connectivity.ConnectivityConstants.CONN_STATE_NONE;
+
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.os.Bundle;
@@ -33,13 +40,13 @@ public final class BluetoothService extends ConnectivityService {
         setDeviceName(device.getAddress());
         mConnectThread = new ConnectThread(device, secure);
         mConnectThread.start();
-        setState(1);
+        setState(CONN_STATE_CONNECTING);
     }
 
     private synchronized void runConnectedThread(BluetoothDevice device, BluetoothSocket socket) {
         mConnectedThread = new ConnectedThread(device, socket);
         mConnectedThread.start();
-        setState(2);
+        setState(CONN_STATE_CONNECTED);
     }
 
     public class ConnectThread extends ConnectivityService.ConnectThread {
@@ -112,7 +119,7 @@ public final class BluetoothService extends ConnectivityService {
                 Log.e(TAG, "close() of connected socket failed", e);
             }
             connectionClosed();
-            BluetoothService.this.setState(0);
+            BluetoothService.this.setState(CONN_STATE_NONE);
         }
 
         @Override
@@ -143,13 +150,13 @@ public final class BluetoothService extends ConnectivityService {
             try {
                 mmOutStream.write(out);
                 mmOutStream.flush();
-                msg = mHandler.obtainMessage(17, -1, out.length, out);
+                msg = mHandler.obtainMessage(CONN_MSG_DATA_WRITE_COMPLETED, -1, out.length, out);
             } catch (IOException | NullPointerException e) {
                 Log.e(TAG, "write failed", e);
-                msg = mHandler.obtainMessage(18, -1, 0, out);
+                msg = mHandler.obtainMessage(CONN_MSG_DATA_WRITE_FAILED, -1, 0, out);
             }
             Bundle bundle = new Bundle();
-            bundle.putString("PRINTER.DEVICE.NAME", mmDevice.getAddress());
+            bundle.putString(CONN_KEY_STR_DEVICE_NAME, mmDevice.getAddress());
             msg.setData(bundle);
             mHandler.sendMessage(msg);
         }

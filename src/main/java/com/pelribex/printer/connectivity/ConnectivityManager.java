@@ -135,7 +135,7 @@ public final class ConnectivityManager extends BaseConnectivityManager {
                 String errorText = "Bluetooth is not available";
                 Message message = mAppHandler.obtainMessage(CONN_MSG_TOAST);
                 Bundle bundle = new Bundle();
-                bundle.putString("PRINTER.TOAST", errorText);
+                bundle.putString(PrinterConstants.PRINTER_KEY_STR_TOAST, errorText);
                 message.setData(bundle);
                 mAppHandler.sendMessage(message);
                 return;

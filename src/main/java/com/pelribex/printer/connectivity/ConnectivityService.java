@@ -1,5 +1,8 @@
 package com.pelribex.printer.connectivity;
 
+import static com.pelribex.printer.connectivity.ConnectivityConstants.CONN_KEY_STR_DEVICE_NAME;
+import static com.pelribex.printer.connectivity.ConnectivityConstants.CONN_MSG_DATA_RECEIVED;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -7,6 +10,10 @@ import android.util.Log;
 
 import com.pelribex.printer.base.BasePrinterEventHandler;
 import com.pelribex.printer.base.PrinterEventListener;
+
+import java.util.concurrent.BlockingQueue;
+
+import util.ByteArrayUtils;
 
 /**
  * Base for one printer connection. It holds at most one connect thread and one connected thread,
@@ -224,9 +231,9 @@ public abstract class ConnectivityService extends BasePrinterEventHandler {
 
     /**
      * Hands what the printer sent to the status listener (its first three bytes), to the read
-     * queue, and to the handler as what 16 with the byte count in arg2.
+     * queue, and to the handler as CONN_MSG_DATA_RECEIVED with the byte count in arg2.
      */
-    protected void dataReceived(java.util.concurrent.BlockingQueue<Byte> readQueue, byte[] chunk, int rxbytes, String deviceName) {
+    protected void dataReceived(BlockingQueue<Byte> readQueue, byte[] chunk, int rxbytes, String deviceName) {
         if (eventListener != null && rxbytes > 2) {
             asbParser.callFirstASBListener(asbParser.parseFirstASBBuffer(chunk[0]), eventListener);
             asbParser.callSecondASBListener(asbParser.parseSecondBuffer(chunk[1]), eventListener);
@@ -236,9 +243,9 @@ public abstract class ConnectivityService extends BasePrinterEventHandler {
             if (readQueue.remainingCapacity() == 0) readQueue.clear();
             readQueue.offer(chunk[i]);
         }
-        Message msg = mHandler.obtainMessage(16, -1, rxbytes, util.ByteArrayUtils.copyOfRange(0, rxbytes, chunk));
+        Message msg = mHandler.obtainMessage(CONN_MSG_DATA_RECEIVED, -1, rxbytes, ByteArrayUtils.copyOfRange(0, rxbytes, chunk));
         Bundle bundle = new Bundle();
-        bundle.putString("PRINTER.DEVICE.NAME", deviceName);
+        bundle.putString(CONN_KEY_STR_DEVICE_NAME, deviceName);
         msg.setData(bundle);
         mHandler.sendMessage(msg);
     }

@@ -1,5 +1,12 @@
 package com.pelribex.printer.connectivity;
 
+import static com.pelribex.printer.connectivity.ConnectivityConstants.CONN_KEY_STR_DEVICE_NAME;
+import static com.pelribex.printer.connectivity.ConnectivityConstants.CONN_MSG_DATA_WRITE_COMPLETED;
+import static com.pelribex.printer.connectivity.ConnectivityConstants.CONN_MSG_DATA_WRITE_FAILED;
+import static com.pelribex.printer.connectivity.ConnectivityConstants.CONN_STATE_CONNECTED;
+import static com.pelribex.printer.connectivity.ConnectivityConstants.CONN_STATE_CONNECTING;
+import static com.pelribex.printer.connectivity.ConnectivityConstants.CONN_STATE_NONE;
+
 import android.app.PendingIntent;
 import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
@@ -39,7 +46,7 @@ public final class UsbService extends ConnectivityService {
     public synchronized void connect(UsbManager usbManager, UsbDevice device, PendingIntent permissionIntent) {
         stop();
         setDeviceName(device.getDeviceName());
-        setState(1);
+        setState(CONN_STATE_CONNECTING);
         if (!usbManager.hasPermission(device)) {
             if (permissionIntent != null) usbManager.requestPermission(device, permissionIntent);
             connectionFailed();
@@ -71,7 +78,7 @@ public final class UsbService extends ConnectivityService {
         connectionSucceeded();
         mConnectedThread = new ConnectedThread(device, connection, in, out);
         mConnectedThread.start();
-        setState(2);
+        setState(CONN_STATE_CONNECTED);
     }
 
     /** The serial number of the connected device. */
@@ -102,7 +109,7 @@ public final class UsbService extends ConnectivityService {
             mmConnection.close();
             mConnection = null;
             connectionClosed();
-            UsbService.this.setState(0);
+            UsbService.this.setState(CONN_STATE_NONE);
         }
 
         /** Reads what the printer sends through a queued request on the bulk IN endpoint. */
@@ -133,9 +140,9 @@ public final class UsbService extends ConnectivityService {
                 if (mmConnection.bulkTransfer(mmOut, packet, length, TIMEOUT_MS) < 0) break;
                 sent += length;
             }
-            Message msg = mHandler.obtainMessage(sent == out.length ? 17 : 18, -1, sent, out);
+            Message msg = mHandler.obtainMessage(sent == out.length ? CONN_MSG_DATA_WRITE_COMPLETED : CONN_MSG_DATA_WRITE_FAILED, -1, sent, out);
             Bundle bundle = new Bundle();
-            bundle.putString("PRINTER.DEVICE.NAME", mmDevice.getDeviceName());
+            bundle.putString(CONN_KEY_STR_DEVICE_NAME, mmDevice.getDeviceName());
             msg.setData(bundle);
             mHandler.sendMessage(msg);
             if (sent != out.length) {
