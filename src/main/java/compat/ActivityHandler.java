@@ -9,12 +9,13 @@ import app.main.ProgressRunnable;
 import app.task.TaskRunner;
 
 import com.pelribex.intranet2.view.MainActivity;
+import com.pelribex.printer.PrinterConstants;
 import com.pelribex.printer.PrinterDevice;
 
 /**
- * MainActivity's handler of the printer SDK's messages: each printer found (65 USB, 67 serial,
- * 68 Bluetooth, 69 network) joins the scanned list, the end of a search (79) hides the progress,
- * and a connection (2) is shown to the user.
+ * MainActivity's handler of the printer SDK's messages: each printer found (USB, serial,
+ * Bluetooth, network) joins the scanned list, the end of a search hides the progress, and a
+ * connection is shown to the user.
  */
 public final class ActivityHandler extends Handler {
     public final MainActivity activity;
@@ -27,10 +28,10 @@ public final class ActivityHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 65:
-            case 67:
-            case 68:
-            case 69:
+            case PrinterConstants.PRINTER_MSG_USB_DEVICE_SET:
+            case PrinterConstants.PRINTER_MSG_SERIAL_DEVICE_SET:
+            case PrinterConstants.PRINTER_MSG_BLUETOOTH_DEVICE_SET:
+            case PrinterConstants.PRINTER_MSG_NETWORK_DEVICE_SET:
                 PrinterDevice device = (PrinterDevice) msg.obj;
                 Log.d(activity.tag, "프린터 발견: " + device.getDeviceName());
                 for (PrinterDevice known : MainActivity.scannedDevices) {
@@ -40,11 +41,11 @@ public final class ActivityHandler extends Handler {
                 }
                 MainActivity.scannedDevices.add(device);
                 break;
-            case 79:
+            case PrinterConstants.PRINTER_MSG_DISCOVERY_FINISHED:
                 new ProgressRunnable(activity, 2).run();
                 break;
-            case 2:
-                new TaskRunner(activity, 22, msg.getData().getString("PRINTER.DEVICE.NAME")).run();
+            case PrinterConstants.PRINTER_MSG_CONN_SUCCEEDED:
+                new TaskRunner(activity, 22, msg.getData().getString(PrinterConstants.PRINTER_KEY_STR_DEVICE_NAME)).run();
                 break;
             default:
                 break;

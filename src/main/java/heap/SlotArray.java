@@ -1,5 +1,7 @@
 package heap;
 
+import kotlin.coroutines.CoroutineContext;
+
 import kotlinx.coroutines.ThreadContextElement;
 
 /**
@@ -10,7 +12,7 @@ public final class SlotArray {
     public final ThreadContextElement[] callbacks;
     public final Object[] values;
 
-    public SlotArray(int size, kotlin.coroutines.CoroutineContext coroutineContext) {
+    public SlotArray(int size, CoroutineContext coroutineContext) {
         this.values = new Object[size];
         this.callbacks = new ThreadContextElement[size];
     }

@@ -11,7 +11,11 @@ import com.pelribex.intranet2.utils.AppPref;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class ActionDispatcher implements kotlin.jvm.functions.Function1 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ActionDispatcher implements Function1 {
     public final int index;
     public final MainFragment fragment;
 
@@ -29,12 +33,12 @@ public final class ActionDispatcher implements kotlin.jvm.functions.Function1 {
             // Case 0 handles a scan result. Scanning is ended and the sensor re-enabled before the
             // value is checked, so an empty result still restores them.
             case 0:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "value");
+                Intrinsics.checkNotNullParameter(str, "value");
                 MainFragment mainFragment = this.fragment;
                 mainFragment.isScanning = false;
                 ShakeAndBrightnessController shakeAndBrightnessController = mainFragment.shakeAndBrightnessController;
                 if (shakeAndBrightnessController == null) {
-                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("shakeAndBrightnessController");
+                    Intrinsics.throwUninitializedPropertyAccessException("shakeAndBrightnessController");
                     throw null;
                 }
                 shakeAndBrightnessController.setSensorEnabled(true);
@@ -62,18 +66,18 @@ public final class ActionDispatcher implements kotlin.jvm.functions.Function1 {
                         Log.d(str2, "sendBarcodeResultToWebView -> ".concat(sb2));
                     } catch (Exception e) {
                         Log.e(str2, "웹뷰에 바코드 결과 전달 실패: " + e.getMessage());
-                        Toast.makeText(mainFragment.getContext(), "바코드 결과 전달에 실패했습니다.", 0).show();
+                        Toast.makeText(mainFragment.getContext(), "바코드 결과 전달에 실패했습니다.", Toast.LENGTH_SHORT).show();
                     }
                 }
-                return kotlin.Unit.INSTANCE;
+                return Unit.INSTANCE;
             // Case 1 sets "lighton" to 1.0 and "lightoff" to a fixed value. Unknown values return
             // before anything is applied, and an empty value does nothing.
             case 1:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "arg");
+                Intrinsics.checkNotNullParameter(str, "arg");
                 MainFragment mainFragment2 = this.fragment;
                 ShakeAndBrightnessController shakeAndBrightnessController2 = mainFragment2.shakeAndBrightnessController;
                 if (shakeAndBrightnessController2 == null) {
-                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("shakeAndBrightnessController");
+                    Intrinsics.throwUninitializedPropertyAccessException("shakeAndBrightnessController");
                     throw null;
                 }
                 Log.d("ShakeAndBrightnessController", "setDisplayBrightness: ".concat(str));
@@ -84,25 +88,25 @@ public final class ActionDispatcher implements kotlin.jvm.functions.Function1 {
                         shakeAndBrightnessController2.layoutParams.screenBrightness = -0.003921569f;
                     } else {
                         Log.w("ShakeAndBrightnessController", "알 수 없는 밝기 값: ".concat(str));
-                        return kotlin.Unit.INSTANCE;
+                        return Unit.INSTANCE;
                     }
                     // Only the layout params change here; applying them is posted to the UI
                     // thread.
                     shakeAndBrightnessController2.activity.runOnUiThread(() -> shakeAndBrightnessController2.activity.getWindow().setAttributes(shakeAndBrightnessController2.layoutParams));
                 }
-                return kotlin.Unit.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "msg");
+                Intrinsics.checkNotNullParameter(str, "msg");
                 // Case 2 shows the text as a short toast.
-                Toast.makeText(this.fragment.requireContext(), str, 0).show();
-                return kotlin.Unit.INSTANCE;
+                Toast.makeText(this.fragment.requireContext(), str, Toast.LENGTH_SHORT).show();
+                return Unit.INSTANCE;
             // Any other index reads push data as JSON. Both "id" and "name" must be present. A
             // missing key or malformed JSON returns false and stores nothing.
             default:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "arg");
+                Intrinsics.checkNotNullParameter(str, "arg");
                 MainFragment mainFragment3 = this.fragment;
                 if (mainFragment3.fcmTokenHandler == null) {
-                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("fcmTokenHandler");
+                    Intrinsics.throwUninitializedPropertyAccessException("fcmTokenHandler");
                     throw null;
                 }
                 Log.d("FcmTokenHandler", "checkPushData ".concat(str));
@@ -113,11 +117,11 @@ public final class ActionDispatcher implements kotlin.jvm.functions.Function1 {
                         AppPref appPref = AppPref.INSTANCE;
                         String string = jSONObject.getString("name");
                         appPref.getClass();
-                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(string, "<set-?>");
+                        Intrinsics.checkNotNullParameter(string, "<set-?>");
                         // Name and id are written only after both keys were found.
                         AppPref.userNamePref.setValue(appPref, AppPref.properties[1], string);
                         String string2 = jSONObject.getString("id");
-                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(string2, "<set-?>");
+                        Intrinsics.checkNotNullParameter(string2, "<set-?>");
                         AppPref.userIdPref.setValue(appPref, AppPref.properties[2], string2);
                         z = true;
                     }

@@ -8,7 +8,10 @@ import com.pelribex.intranet2.view.MainActivity;
 
 import app.util.PhoneNumberUtil;
 
-public final class ConsentDialogHandler implements kotlin.jvm.functions.Function2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class ConsentDialogHandler implements Function2 {
     public final int action;
     public final MainActivity activity;
 
@@ -33,6 +36,6 @@ public final class ConsentDialogHandler implements kotlin.jvm.functions.Function
                 Toast.makeText(this.activity, "동의하지 않으셨습니다.", 0).show();
                 break;
         }
-        return kotlin.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,13 +1,18 @@
 package app.main;
 
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 
-public final class DefaultFactoryAccessor extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
-    public final MainFragment fragment;
-    public final kotlin.Lazy storeOwner;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-    public DefaultFactoryAccessor(MainFragment mainFragment, kotlin.Lazy lazyOwner) {
+public final class DefaultFactoryAccessor extends Lambda implements Function0 {
+    public final MainFragment fragment;
+    public final Lazy storeOwner;
+
+    public DefaultFactoryAccessor(MainFragment mainFragment, Lazy lazyOwner) {
         super(0);
         this.fragment = mainFragment;
         this.storeOwner = lazyOwner;
@@ -16,11 +21,11 @@ public final class DefaultFactoryAccessor extends kotlin.jvm.internal.Lambda imp
     // prefers the owner's own default factory, falling back to the fragment's
     @Override
     public final Object invoke() {
-        androidx.lifecycle.HasDefaultViewModelProviderFactory factoryProvider;
+        HasDefaultViewModelProviderFactory factoryProvider;
         // The owner is fetched on each call rather than stored.
         ViewModelStoreOwner owner = (ViewModelStoreOwner) this.storeOwner.getValue();
-        if (owner instanceof androidx.lifecycle.HasDefaultViewModelProviderFactory) {
-            factoryProvider = (androidx.lifecycle.HasDefaultViewModelProviderFactory) owner;
+        if (owner instanceof HasDefaultViewModelProviderFactory) {
+            factoryProvider = (HasDefaultViewModelProviderFactory) owner;
         } else {
             factoryProvider = null;
         }

@@ -1,5 +1,6 @@
 package app.main;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
@@ -8,6 +9,10 @@ import java.util.Date;
 import java.util.Locale;
 
 import me.grantland.widget.AutofitTextView;
+
+import app.util.AesUtil;
+
+import com.pelribex.intranet2.view.AdminSettingsActivity;
 
 public final class DigitClickListener implements View.OnClickListener {
     public final AutofitTextView digitView;
@@ -28,14 +33,14 @@ public final class DigitClickListener implements View.OnClickListener {
             if (pinDialogFragment.pin.length() == 6) {
                 String str = pinDialogFragment.pin;
                 // The expected PIN is the one the deployer puts in the app's files (secrets/adminPin).
-                String format = app.util.AesUtil.loadValue(pinDialogFragment.requireContext(), "adminPin");
-                if (kotlin.jvm.internal.Intrinsics.areEqual(str, format)) {
+                String adminPin = AesUtil.loadValue(pinDialogFragment.requireContext(), "adminPin");
+                if (str.equals(adminPin)) {
                     pinDialogFragment.dismiss();
                     if (pinDialogFragment.callback != null) pinDialogFragment.callback.invoke();
-                    else pinDialogFragment.startActivity(new android.content.Intent(pinDialogFragment.requireContext(), com.pelribex.intranet2.view.AdminSettingsActivity.class));
+                    else pinDialogFragment.startActivity(new Intent(pinDialogFragment.requireContext(), AdminSettingsActivity.class));
                     return;
                 } else {
-                    Toast.makeText(pinDialogFragment.getContext(), "비밀번호가 틀렸습니다.", 0).show();
+                    Toast.makeText(pinDialogFragment.getContext(), "비밀번호가 틀렸습니다.", Toast.LENGTH_SHORT).show();
                     pinDialogFragment.pin = "";
                     pinDialogFragment.updatePinDots(0);
                 }

@@ -4,6 +4,8 @@ import android.util.Log;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Index 0 treats the script result as a URL and opens it. Any other index only logs the result.
  */
@@ -27,7 +29,7 @@ public final class JsValueCallback implements ValueCallback<String> {
                 if (str != null) {
                     if (str.length() >= 2 && str.startsWith("\"") && str.endsWith("\"")) {
                         str = str.substring(1, str.length() - 1);
-                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(str, "substring(...)");
+                        Intrinsics.checkNotNullExpressionValue(str, "substring(...)");
                     }
                 } else {
                     str = null;
@@ -38,7 +40,7 @@ public final class JsValueCallback implements ValueCallback<String> {
                 if (str != null && str.length() != 0 && !str.equals("null")) {
                     WebView webView = mainFragment.mainWebView;
                     if (webView == null) {
-                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mainWebView");
+                        Intrinsics.throwUninitializedPropertyAccessException("mainWebView");
                         throw null;
                     }
                     webView.loadUrl(str);

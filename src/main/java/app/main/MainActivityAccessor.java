@@ -2,10 +2,13 @@ package app.main;
 
 import com.pelribex.intranet2.view.MainActivity;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Supplies one of the activity's values, chosen by index.
  */
-public final class MainActivityAccessor extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
+public final class MainActivityAccessor extends Lambda implements Function0 {
     public final int index;
     public final MainActivity activity;
 

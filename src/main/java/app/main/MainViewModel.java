@@ -25,14 +25,14 @@ public final class MainViewModel extends ViewModel {
 
     // Compares two dot-separated version strings; true if the first one is newer.
     public static final boolean isNewerVersion(MainViewModel mainViewModel, String str, String str2) {
-        Iterable parts = (Iterable) StringsKt.split(str, new String[]{"."}, false, 0);
+        Iterable parts = StringsKt.split(str, new String[]{"."}, false, 0);
         ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(parts, 10));
         Iterator it = parts.iterator();
         while (it.hasNext()) {
             Integer number = StringsKt.toIntOrNull((String) it.next());
             arrayList.add(Integer.valueOf(number != null ? number.intValue() : 0));
         }
-        Iterable parts2 = (Iterable) StringsKt.split(str2, new String[]{"."}, false, 0);
+        Iterable parts2 = StringsKt.split(str2, new String[]{"."}, false, 0);
         ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(parts2, 10));
         Iterator it2 = parts2.iterator();
         while (it2.hasNext()) {

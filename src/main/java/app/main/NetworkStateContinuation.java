@@ -3,6 +3,7 @@ package app.main;
 import android.util.Log;
 import android.webkit.WebView;
 
+import app.coroutines.LambdaContinuation;
 import app.databinding.MainBinding;
 import app.network.NetworkAvailable;
 import app.network.NetworkEvent;
@@ -10,22 +11,28 @@ import app.network.NetworkLost;
 import app.network.NetworkUnstable;
 import app.web.MainWebViewManager;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reacts to each network event. Available restores the page, Lost marks a pending restore, and
  * Unstable only logs.
  */
-public final class NetworkStateContinuation extends app.coroutines.LambdaContinuation implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class NetworkStateContinuation extends LambdaContinuation implements Function2<Object, Object, Object> {
     public Object state;
     public final MainFragment fragment;
 
-    public NetworkStateContinuation(MainFragment mainFragment, kotlin.coroutines.Continuation continuation) {
+    public NetworkStateContinuation(MainFragment mainFragment, Continuation continuation) {
         super(2, continuation);
         this.fragment = mainFragment;
     }
 
     @Override
-    public final kotlin.coroutines.Continuation create(kotlin.coroutines.Continuation continuation, Object obj) {
+    public final Continuation create(Continuation continuation, Object obj) {
         NetworkStateContinuation networkStateContinuation = new NetworkStateContinuation(this.fragment, continuation);
         // The event is kept on the new instance so k can read it.
         networkStateContinuation.state = obj;
@@ -34,19 +41,19 @@ public final class NetworkStateContinuation extends app.coroutines.LambdaContinu
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((NetworkStateContinuation) create((kotlin.coroutines.Continuation) obj2, (NetworkEvent) obj)).invokeSuspend(kotlin.Unit.INSTANCE);
+        return ((NetworkStateContinuation) create((Continuation) obj2, (NetworkEvent) obj)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        kotlin.ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         NetworkEvent networkEvent = (NetworkEvent) this.state;
         boolean z = networkEvent instanceof NetworkAvailable;
         MainFragment mainFragment = this.fragment;
         if (z) {
             MainWebViewManager mainWebViewManager = mainFragment.webViewManager;
             if (mainWebViewManager == null) {
-                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("webViewManager");
+                Intrinsics.throwUninitializedPropertyAccessException("webViewManager");
                 throw null;
             }
             Log.d("MainWebViewManager", "setNetworkOnlineState");
@@ -63,40 +70,40 @@ public final class NetworkStateContinuation extends app.coroutines.LambdaContinu
             if (!mainFragment.pendingRestore) {
                 MainWebViewManager mainWebViewManager2 = mainFragment.webViewManager;
                 if (mainWebViewManager2 == null) {
-                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("webViewManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("webViewManager");
                     throw null;
                 }
-                if (((String) mainWebViewManager2.currentUrl).length() != 0) {
-                    return kotlin.Unit.INSTANCE;
+                if (mainWebViewManager2.currentUrl.length() != 0) {
+                    return Unit.INSTANCE;
                 }
             }
             Log.d(mainFragment.logTag, "네트워크 연결됨 -> 페이지 로드 수행");
             MainWebViewManager mainWebViewManager3 = mainFragment.webViewManager;
             if (mainWebViewManager3 == null) {
-                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("webViewManager");
+                Intrinsics.throwUninitializedPropertyAccessException("webViewManager");
                 throw null;
             }
             // An empty URL means nothing has been loaded yet, so the main URL is loaded. Otherwise
             // the recorded URL is loaded again.
-            if (((String) mainWebViewManager3.currentUrl).length() == 0) {
+            if (mainWebViewManager3.currentUrl.length() == 0) {
                 mainFragment.loadMainUrl();
             } else {
                 WebView webView = mainFragment.mainWebView;
                 if (webView == null) {
-                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mainWebView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mainWebView");
                     throw null;
                 }
                 MainWebViewManager mainWebViewManager4 = mainFragment.webViewManager;
                 if (mainWebViewManager4 == null) {
-                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("webViewManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("webViewManager");
                     throw null;
                 }
-                webView.loadUrl((String) mainWebViewManager4.currentUrl);
+                webView.loadUrl(mainWebViewManager4.currentUrl);
             }
             // Cleared once a load has started, so later Available events skip the reload while a
             // URL is set.
             mainFragment.pendingRestore = false;
-            return kotlin.Unit.INSTANCE;
+            return Unit.INSTANCE;
         }
         if (networkEvent instanceof NetworkLost) {
             Log.d(mainFragment.logTag, "네트워크 끊김 감지");
@@ -104,27 +111,27 @@ public final class NetworkStateContinuation extends app.coroutines.LambdaContinu
             mainFragment.pendingRestore = true;
             MainWebViewManager mainWebViewManager5 = mainFragment.webViewManager;
             if (mainWebViewManager5 == null) {
-                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("webViewManager");
+                Intrinsics.throwUninitializedPropertyAccessException("webViewManager");
                 throw null;
             }
             // A reload happens here only when no URL has been recorded. With a URL, the page waits
             // for the network to return.
-            if (((String) mainWebViewManager5.currentUrl).length() == 0) {
+            if (mainWebViewManager5.currentUrl.length() == 0) {
                 MainWebViewManager mainWebViewManager6 = mainFragment.webViewManager;
                 if (mainWebViewManager6 != null) {
                     mainWebViewManager6.reload();
-                    return kotlin.Unit.INSTANCE;
+                    return Unit.INSTANCE;
                 }
-                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("webViewManager");
+                Intrinsics.throwUninitializedPropertyAccessException("webViewManager");
                 throw null;
             }
-            return kotlin.Unit.INSTANCE;
+            return Unit.INSTANCE;
         }
         // Any event type other than the three handled ones ends in a thrown error.
         if (!(networkEvent instanceof NetworkUnstable)) {
-            throw new kotlin.NoWhenBranchMatchedException();
+            throw new NoWhenBranchMatchedException();
         }
         Integer num = new Integer(Log.d(mainFragment.logTag, "네트워크 불안정"));
-        return kotlin.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

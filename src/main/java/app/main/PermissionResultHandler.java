@@ -7,7 +7,9 @@ import com.pelribex.intranet2.view.MainActivity;
 
 import app.util.ApkUpdater;
 
-public final class PermissionResultHandler implements androidx.activity.result.ActivityResultCallback {
+import androidx.activity.result.ActivityResultCallback;
+
+public final class PermissionResultHandler implements ActivityResultCallback {
     public final int action;
     public final MainActivity activity;
 

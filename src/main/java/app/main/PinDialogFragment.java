@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.DialogFragment;
 import androidx.viewbinding.ViewBindings;
 
+import java.util.Arrays;
 import java.util.List;
 
 import me.grantland.widget.AutofitTextView;
@@ -43,7 +44,7 @@ public final class PinDialogFragment extends DialogFragment {
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
-                window.setLayout(-2, (int) (requireContext().getResources().getDisplayMetrics().heightPixels * 0.5f));
+                window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, (int) (requireContext().getResources().getDisplayMetrics().heightPixels * 0.5f));
                 window.setBackgroundDrawableResource(android.R.color.transparent);
             }
         }
@@ -160,7 +161,7 @@ public final class PinDialogFragment extends DialogFragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         AutofitTextView[] autofitTextViewArr = {binding.btnNum0, binding.btnNum1, binding.btnNum2, binding.btnNum3, binding.btnNum4, binding.btnNum5, binding.btnNum6, binding.btnNum7, binding.btnNum8, binding.btnNum9};
-        for (AutofitTextView digitView : java.util.Arrays.asList(autofitTextViewArr)) {
+        for (AutofitTextView digitView : Arrays.asList(autofitTextViewArr)) {
             digitView.setOnClickListener(new DigitClickListener(digitView, this));
         }
         binding.btnBackspace.setOnClickListener(new PinKeyClickListener(this, 0));

@@ -2,6 +2,8 @@ package app.main;
 
 import android.view.View;
 
+import kotlin.text.StringsKt;
+
 public final class PinKeyClickListener implements View.OnClickListener {
     public final int action;
     public final PinDialogFragment fragment;
@@ -19,7 +21,7 @@ public final class PinKeyClickListener implements View.OnClickListener {
                 if (pinDialogFragment.pin.length() > 0) {
                     String pin = pinDialogFragment.pin;
                     int end = pin.length() - 1;
-                    pinDialogFragment.pin = kotlin.text.StringsKt.take(pin, end < 0 ? 0 : end);
+                    pinDialogFragment.pin = StringsKt.take(pin, end < 0 ? 0 : end);
                     pinDialogFragment.updatePinDots(pinDialogFragment.pin.length());
                     break;
                 }

@@ -7,33 +7,41 @@ import com.pelribex.intranet2.data.PrinterItem;
 import com.pelribex.intranet2.view.MainActivity;
 import com.pelribex.printer.PrinterManager;
 
+import app.coroutines.LambdaContinuation;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Task that resets the printer state and starts a new printer search. Failures are logged instead
  * of being thrown.
  */
-public final class PrinterSearchContinuation extends app.coroutines.LambdaContinuation implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class PrinterSearchContinuation extends LambdaContinuation implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
-    public PrinterSearchContinuation(MainActivity mainActivity, kotlin.coroutines.Continuation continuation) {
+    public PrinterSearchContinuation(MainActivity mainActivity, Continuation continuation) {
         super(2, continuation);
         this.activity = mainActivity;
     }
 
     @Override
-    public final kotlin.coroutines.Continuation create(kotlin.coroutines.Continuation continuation, Object obj) {
+    public final Continuation create(Continuation continuation, Object obj) {
         return new PrinterSearchContinuation(this.activity, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((PrinterSearchContinuation) create((kotlin.coroutines.Continuation) obj2, (kotlinx.coroutines.CoroutineScope) obj)).invokeSuspend(kotlin.Unit.INSTANCE);
+        return ((PrinterSearchContinuation) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         MainActivity mainActivity = this.activity;
-        kotlin.ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         try {
             // The manager is created only when missing, so later runs reuse the same instance.
             if (mainActivity.printerManager == null) {
@@ -52,6 +60,6 @@ public final class PrinterSearchContinuation extends app.coroutines.LambdaContin
             Log.e(mainActivity.tag, "프린터 로드 실패: " + e.getMessage());
             mainActivity.runOnUiThread(new ProgressRunnable(mainActivity, 2));
         }
-        return kotlin.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

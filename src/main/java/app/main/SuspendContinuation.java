@@ -1,11 +1,14 @@
 package app.main;
 
-public final class SuspendContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendContinuation extends ContinuationImpl {
     public final NetworkStateCollector service;
     public Object result;
     public int label;
 
-    public SuspendContinuation(NetworkStateCollector service, kotlin.coroutines.Continuation continuation) {
+    public SuspendContinuation(NetworkStateCollector service, Continuation continuation) {
         super(continuation);
         this.service = service;
     }

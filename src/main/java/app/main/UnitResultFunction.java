@@ -1,8 +1,11 @@
 package app.main;
 
-public final class UnitResultFunction implements kotlin.jvm.functions.Function0 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class UnitResultFunction implements Function0 {
     @Override
     public final Object invoke() {
-        return kotlin.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

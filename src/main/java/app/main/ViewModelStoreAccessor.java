@@ -1,12 +1,18 @@
 package app.main;
 
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
-public final class ViewModelStoreAccessor extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class ViewModelStoreAccessor extends Lambda implements Function0 {
     public final int index;
-    public final kotlin.Lazy storeOwner;
+    public final Lazy storeOwner;
 
-    public ViewModelStoreAccessor(kotlin.Lazy lazyOwner, int i) {
+    public ViewModelStoreAccessor(Lazy lazyOwner, int i) {
         super(0);
         this.index = i;
         this.storeOwner = lazyOwner;
@@ -15,7 +21,7 @@ public final class ViewModelStoreAccessor extends kotlin.jvm.internal.Lambda imp
     @Override
     public final Object invoke() {
         int i = this.index;
-        kotlin.Lazy lazyOwner = this.storeOwner;
+        Lazy lazyOwner = this.storeOwner;
         // Index 0 returns the owner's view model store.
         switch (i) {
             case 0:
@@ -24,11 +30,11 @@ public final class ViewModelStoreAccessor extends kotlin.jvm.internal.Lambda imp
             // Otherwise they return CreationExtras.Empty.
             default:
                 ViewModelStoreOwner owner = (ViewModelStoreOwner) lazyOwner.getValue();
-                androidx.lifecycle.HasDefaultViewModelProviderFactory extrasProvider = null;
-                if (owner instanceof androidx.lifecycle.HasDefaultViewModelProviderFactory) {
-                    extrasProvider = (androidx.lifecycle.HasDefaultViewModelProviderFactory) owner;
+                HasDefaultViewModelProviderFactory extrasProvider = null;
+                if (owner instanceof HasDefaultViewModelProviderFactory) {
+                    extrasProvider = (HasDefaultViewModelProviderFactory) owner;
                 }
-                return extrasProvider != null ? extrasProvider.getDefaultViewModelCreationExtras() : androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
+                return extrasProvider != null ? extrasProvider.getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
         }
     }
 }

@@ -31,6 +31,7 @@ import app.main.MainFragmentAction;
 import app.ui.BarcodeScannerController;
 import app.ui.JavaScriptBridge;
 import app.ui.PrintManager;
+import app.web.MainWebViewManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -40,10 +41,13 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import tasks.ScreenBrightnessRunnable;
 
 /**
  * Generic task runner implementation.
@@ -100,7 +104,7 @@ public final class TaskRunner implements Runnable {
                 return;
             }
             case 17: {
-                java.util.concurrent.Future future = (java.util.concurrent.Future) target;
+                Future future = (Future) target;
                 BarcodeScannerController ctrl = (BarcodeScannerController) payload;
                 try {
                     // This blocks until the provider is ready. A missing back camera and any
@@ -125,7 +129,7 @@ public final class TaskRunner implements Runnable {
             }
             case 18: {
                 String url = (String) payload;
-                app.web.MainWebViewManager manager = (app.web.MainWebViewManager) target;
+                MainWebViewManager manager = (MainWebViewManager) target;
                 MainFragment mainFragment = (MainFragment) manager.fragment;
                 // A detached fragment has no host context, so the request is dropped.
                 if (!mainFragment.isAdded()) {
@@ -187,7 +191,7 @@ public final class TaskRunner implements Runnable {
                         Log.d("WebBridge", "searchPrintersDevice -> 프린터 검색 시작");
                         Context context = ((MainFragment) action.getSelf()).requireContext();
                         PrintManager.startSearch(new PrintManager(context, 0));
-                        bridge.handler.post(new tasks.ScreenBrightnessRunnable(5, bridge));
+                        bridge.handler.post(new ScreenBrightnessRunnable(5, bridge));
                         return;
                     } catch (Exception e) {
                         Log.e("WebBridge", "searchPrintersDevice 오류: " + e.getMessage());
@@ -202,7 +206,7 @@ public final class TaskRunner implements Runnable {
                     JSONObject j1 = new JSONObject(message);
                     if (j1.has("action")) {
                         String actionName = j1.getString("action");
-                        if (kotlin.jvm.internal.Intrinsics.areEqual(actionName, "printContents") || kotlin.jvm.internal.Intrinsics.areEqual(actionName, "setPrinter")) {
+                        if ("printContents".equals(actionName) || "setPrinter".equals(actionName)) {
                             isPrintRequest = true;
                         }
                     }
@@ -220,9 +224,9 @@ public final class TaskRunner implements Runnable {
                         if (params == null) {
                             params = new JSONObject();
                         }
-                        if (kotlin.jvm.internal.Intrinsics.areEqual(actionName, "setPrinter")) {
+                        if ("setPrinter".equals(actionName)) {
                             bridge.setPrinter(params);
-                        } else if (kotlin.jvm.internal.Intrinsics.areEqual(actionName, "printContents")) {
+                        } else if ("printContents".equals(actionName)) {
                             bridge.printContents(params);
                         } else {
                             Log.e("WebView", "Unknown action: " + actionName);
@@ -237,7 +241,7 @@ public final class TaskRunner implements Runnable {
                 try {
                     JSONObject j1 = new JSONObject(message);
                     String actionName = j1.optString("action");
-                    if (kotlin.jvm.internal.Intrinsics.areEqual(actionName, "openAppStore")) {
+                    if ("openAppStore".equals(actionName)) {
                         isAppStore = true;
                     }
                 } catch (JSONException e) {

@@ -2,6 +2,7 @@ package app.ui;
 
 import app.dialog.DialogKeyListener;
 import app.main.ActionDispatcher;
+import app.task.TaskRunner;
 
 import android.app.Dialog;
 import android.util.Log;
@@ -24,9 +25,13 @@ import com.google.mlkit.vision.common.InputImage;
 
 import com.pelribex.intranet2.R;
 
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Owns the scanner dialog, the camera binding and barcodeApplied, which marks a scan still in
@@ -40,11 +45,11 @@ public final class BarcodeScannerController {
     public final AppCompatActivity activity;
     public final LifecycleOwner lifecycleOwner;
     public final ActionDispatcher resultHandler;
-    public final kotlin.jvm.functions.Function0 onFinished;
+    public final Function0 onFinished;
     public final BarcodeScanner barcodeScanner;
     public final ExecutorService executor;
 
-    public BarcodeScannerController(AppCompatActivity hostActivity, LifecycleOwner lifecycleOwner, ActionDispatcher actionDispatcher, kotlin.jvm.functions.Function0 scanFinishedAction) {
+    public BarcodeScannerController(AppCompatActivity hostActivity, LifecycleOwner lifecycleOwner, ActionDispatcher actionDispatcher, Function0 scanFinishedAction) {
         this.activity = hostActivity;
         this.lifecycleOwner = lifecycleOwner;
         this.resultHandler = actionDispatcher;
@@ -52,17 +57,15 @@ public final class BarcodeScannerController {
         this.barcodeScanner = BarcodeScanning.getClient();
         // A single thread means analysis results are delivered one at a time and in order.
         ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor();
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(newSingleThreadExecutor, "newSingleThreadExecutor(...)");
+        Intrinsics.checkNotNullExpressionValue(newSingleThreadExecutor, "newSingleThreadExecutor(...)");
         this.executor = newSingleThreadExecutor;
     }
 
     public final void bindCamera(ProcessCameraProvider cameraProvider, PreviewView previewView) {
-        CameraSelector DEFAULT_BACK_CAMERA = CameraSelector.DEFAULT_BACK_CAMERA;
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(DEFAULT_BACK_CAMERA, "DEFAULT_BACK_CAMERA");
         try {
             // A missing back camera, or an exception while checking for one, ends the scan.
             // onFinished is called only if a scan was in progress.
-            if (!cameraProvider.hasCamera(DEFAULT_BACK_CAMERA)) {
+            if (!cameraProvider.hasCamera(CameraSelector.DEFAULT_BACK_CAMERA)) {
                 Log.e("BarcodeScannerController", "후면 카메라를 찾을 수 없습니다.");
                 if (this.barcodeApplied) {
                     this.barcodeApplied = false;
@@ -98,7 +101,7 @@ public final class BarcodeScannerController {
                 .addOnCompleteListener(analysisExecutor, task -> imageProxy.close()));
         // A binding failure ends the scan the same way a missing camera does.
         try {
-            cameraProvider.bindToLifecycle(this.lifecycleOwner, DEFAULT_BACK_CAMERA, preview, imageAnalysis);
+            cameraProvider.bindToLifecycle(this.lifecycleOwner, CameraSelector.DEFAULT_BACK_CAMERA, preview, imageAnalysis);
         } catch (Exception e2) {
             Log.e("BarcodeScannerController", "bindToLifecycle failed", e2);
             if (this.barcodeApplied) {
@@ -114,9 +117,9 @@ public final class BarcodeScannerController {
      */
     public final void showDialog() {
         View inflate = LayoutInflater.from(this.activity).inflate(R.layout.barcode_scanner, null);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
         View findViewById = inflate.findViewById(R.id.previewView);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         PreviewView previewView = (PreviewView) findViewById;
         MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(this.activity);
         dialogBuilder.setView(inflate);
@@ -176,6 +179,6 @@ public final class BarcodeScannerController {
      */
     public final void startCamera(ProcessCameraProvider provider) {
         this.cameraProvider = provider;
-        new app.task.TaskRunner(java.util.concurrent.CompletableFuture.completedFuture(provider), 17, this).run();
+        new TaskRunner(CompletableFuture.completedFuture(provider), 17, this).run();
     }
 }

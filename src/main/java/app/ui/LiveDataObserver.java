@@ -2,15 +2,17 @@ package app.ui;
 
 import androidx.lifecycle.Observer;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Both kinds behave the same. The callback must be a ResultDispatcher, or onChanged and equals
  * throw ClassCastException.
  */
 public final class LiveDataObserver implements Observer {
     public final int kind;
-    public final kotlin.jvm.functions.Function1 callback;
+    public final Function1 callback;
 
-    public LiveDataObserver(kotlin.jvm.functions.Function1 unaryFunction, int i5) {
+    public LiveDataObserver(Function1 unaryFunction, int i5) {
         this.kind = i5;
         this.callback = unaryFunction;
     }
@@ -27,7 +29,7 @@ public final class LiveDataObserver implements Observer {
         }
     }
 
-    public final kotlin.jvm.functions.Function1 getCallback() {
+    public final Function1 getCallback() {
         switch (this.kind) {
             case 0:
                 return (ResultDispatcher) this.callback;

@@ -21,6 +21,8 @@ import app.task.TaskRunner;
 import java.io.ByteArrayInputStream;
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class MainWebViewClient extends WebViewClient {
     public final MainWebViewManager host;
 
@@ -37,10 +39,9 @@ public final class MainWebViewClient extends WebViewClient {
         if (UpdateState.ready) {
             VisibilityAction visibilityAction = new VisibilityAction(0);
             MainFragment mainFragment = (MainFragment) this.host.fragment;
-            kotlin.jvm.functions.Function1 unaryFunction = visibilityAction;
             MainBinding mainBinding = mainFragment.binding;
             if (mainBinding != null) {
-                unaryFunction.invoke(mainBinding);
+                visibilityAction.invoke(mainBinding);
             } else {
                 Log.w("ViewBindingExt", "binding not ready, skip");
             }
@@ -65,7 +66,7 @@ public final class MainWebViewClient extends WebViewClient {
         this.host.currentUrl = str2;
         // The loading overlay is shown here only for the portal root address; onPageFinished hides
         // it again.
-        if (kotlin.jvm.internal.Intrinsics.areEqual(str, "https://a.portal.example/")) {
+        if ("https://a.portal.example/".equals(str)) {
             MainBinding mainBinding = ((MainFragment) this.host.fragment).binding;
             if (mainBinding != null) {
                 mainBinding.loadingView.setVisibility(0);
@@ -113,9 +114,9 @@ public final class MainWebViewClient extends WebViewClient {
 
     @Override
     public final WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(webResourceRequest, "request");
+        Intrinsics.checkNotNullParameter(webResourceRequest, "request");
         String url = webResourceRequest.getUrl().toString();
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(url, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(url, "toString(...)");
         // File server requests are handed to the manager and answered with an empty body
         if (url.contains("file.portal.example")) {
             MainWebViewManager mainWebViewManager = this.host;

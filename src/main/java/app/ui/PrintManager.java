@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.Log;
 import android.webkit.WebView;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One class serving several roles, chosen by kind. With the two-argument constructor, kind 4 keeps
  * the application context, so no Activity is held. Other kinds keep the context as passed.
@@ -25,7 +27,7 @@ public final class PrintManager {
                 this.context = applicationContext;
                 return;
             default:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                Intrinsics.checkNotNullParameter(context, "context");
                 this.context = context;
                 return;
         }
@@ -44,7 +46,7 @@ public final class PrintManager {
             webView.setWebViewClient(new PrintPageClient(printManager, "MyDocument"));
             if ("".length() > 0) {
                 String substring = "".substring(0, Math.min(100, "".length()));
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
+                Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
                 Log.d("PrintHandler", "Loading HTML content: " + substring + "...");
                 webView.loadDataWithBaseURL(null, "", "text/html", "UTF-8", null);
             } else {

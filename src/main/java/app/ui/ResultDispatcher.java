@@ -1,28 +1,30 @@
 package app.ui;
 
-
 import android.util.Log;
 
 import app.data.DataLoader;
+import app.main.DismissClickListener;
+import app.main.UnknownSourcesClickListener;
 import app.task.TaskRunner;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.mlkit.vision.barcode.common.Barcode;
-import com.pelribex.intranet2.utils.AppPref;
-import app.main.DismissClickListener;
-import app.main.UnknownSourcesClickListener;
-
 import com.pelribex.intranet2.data.PrinterItem;
+import com.pelribex.intranet2.utils.AppPref;
 import com.pelribex.intranet2.view.MainActivity;
 
 import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One callback class whose behaviour is chosen by kind. The target's type must match the kind: 0
  * needs a BarcodeScannerController, 1 a DataLoader and anything else a MainActivity, or the cast
  * throws ClassCastException.
  */
-public final class ResultDispatcher implements kotlin.jvm.functions.Function1 {
+public final class ResultDispatcher implements Function1 {
     public final int kind;
     public final Object target;
 
@@ -34,12 +36,12 @@ public final class ResultDispatcher implements kotlin.jvm.functions.Function1 {
     // kind 0: barcode scan results, 1: FCM token save result, otherwise: new version notice
     @Override
     public final Object invoke(Object obj) {
-        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         Object obj2 = this.target;
         switch (this.kind) {
             case 0:
                 List list = (List) obj;
-                kotlin.jvm.internal.Intrinsics.checkNotNull(list);
+                Intrinsics.checkNotNull(list);
                 BarcodeScannerController barcodeScannerController = (BarcodeScannerController) obj2;
                 // Only results that arrive while a scan is in progress are used, and only when the
                 // list is non-empty.
@@ -71,7 +73,7 @@ public final class ResultDispatcher implements kotlin.jvm.functions.Function1 {
             default:
                 String str = (String) obj;
                 PrinterItem printerItem = MainActivity.currentPrinter;
-                kotlin.jvm.internal.Intrinsics.checkNotNull(str);
+                Intrinsics.checkNotNull(str);
                 MainActivity mainActivity = (MainActivity) obj2;
                 // The started flag keeps a second update dialog from stacking on an open one.
                 // DialogDismissListener kind 1 resets it.

@@ -8,6 +8,11 @@ import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * The accelerometer listener is registered only while enabled and not scanning. registered tracks
  * the real registration, so register and unregister are never doubled.
@@ -15,16 +20,16 @@ import android.view.WindowManager;
 public final class ShakeAndBrightnessController implements SensorEventListener {
     public boolean registered;
     public long lastShakeTime;
-    public final androidx.appcompat.app.AppCompatActivity activity;
+    public final AppCompatActivity activity;
     public final SensorManager sensorManager;
     public final Sensor sensor;
-    public final kotlin.jvm.functions.Function0 isScanning;
-    public final kotlin.jvm.functions.Function0 onShake;
+    public final Function0 isScanning;
+    public final Function0 onShake;
     public boolean enabled;
     public final WindowManager.LayoutParams layoutParams;
 
-    public ShakeAndBrightnessController(androidx.appcompat.app.AppCompatActivity hostActivity, SensorManager sensorManager, Sensor sensor, kotlin.jvm.functions.Function0 isScanning, kotlin.jvm.functions.Function0 onShake) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sensorManager, "sensorManager");
+    public ShakeAndBrightnessController(AppCompatActivity hostActivity, SensorManager sensorManager, Sensor sensor, Function0 isScanning, Function0 onShake) {
+        Intrinsics.checkNotNullParameter(sensorManager, "sensorManager");
         this.activity = hostActivity;
         this.sensorManager = sensorManager;
         this.sensor = sensor;
@@ -33,7 +38,7 @@ public final class ShakeAndBrightnessController implements SensorEventListener {
         this.enabled = true;
         Window window = hostActivity.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(attributes, "getAttributes(...)");
+        Intrinsics.checkNotNullExpressionValue(attributes, "getAttributes(...)");
         this.layoutParams = attributes;
     }
 
@@ -61,7 +66,7 @@ public final class ShakeAndBrightnessController implements SensorEventListener {
         }
         // While scanning, registration is skipped and not retried here. A later
         // setSensorEnabled(true) call is needed to register.
-        if (!((Boolean) this.isScanning.invoke()).booleanValue()) {
+        if (!(Boolean) this.isScanning.invoke()) {
             if (!this.registered) {
                 // 2 is SensorManager.SENSOR_DELAY_UI.
                 sensorManager.registerListener(this, this.sensor, 2);
@@ -76,7 +81,7 @@ public final class ShakeAndBrightnessController implements SensorEventListener {
 
     @Override
     public final void onSensorChanged(SensorEvent sensorEvent) {
-        if (this.enabled && !((Boolean) this.isScanning.invoke()).booleanValue() && sensorEvent != null) {
+        if (this.enabled && !(Boolean) this.isScanning.invoke() && sensorEvent != null) {
             float[] fArr = sensorEvent.values;
             float f = fArr[0];
             float f2 = fArr[1];

@@ -2,7 +2,11 @@ package app.ui;
 
 import app.databinding.MainBinding;
 
-public final class VisibilityAction implements kotlin.jvm.functions.Function1 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class VisibilityAction implements Function1 {
     public final int kind;
 
     public VisibilityAction(int i5) {
@@ -11,12 +15,12 @@ public final class VisibilityAction implements kotlin.jvm.functions.Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 // Hides the loading overlay
                 MainBinding mainBinding = (MainBinding) obj;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainBinding, "it");
+                Intrinsics.checkNotNullParameter(mainBinding, "it");
                 // 8 is View.GONE, so the overlay also stops taking layout space.
                 mainBinding.loadingView.setVisibility(8);
                 break;
@@ -24,7 +28,7 @@ public final class VisibilityAction implements kotlin.jvm.functions.Function1 {
                 // Any kind other than 0 never returns normally. It throws for null input and for
                 // any other value.
                 if (obj == null) {
-                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "result");
+                    Intrinsics.checkNotNullParameter(null, "result");
                     throw null;
                 }
                 throw new ClassCastException();

@@ -32,7 +32,7 @@ object PrintReceipt {
         // Parse the json string to a Receipt object
         val receipt: Receipt? = try {
             // A null parse result throws at the size log below and is caught, so nothing prints.
-            val parsed = gson.fromJson(json, Receipt::class.java) as Receipt?
+            val parsed: Receipt? = gson.fromJson(json, Receipt::class.java)
             Log.d(TAG, "Receipt object loaded successfully. ${parsed!!.lineDataList.size} lineData found.")
             parsed
         } catch (e: JsonSyntaxException) {

@@ -48,51 +48,53 @@ public final class AppPref extends KotprefModel {
     static {
         // Each entry pairs a property name with its getter signature. The array index is used when
         // binding below, so inserting an entry shifts every later index.
-        KProperty jVar = new MutablePropertyReference1Impl(AppPref.class, "pushToken", "getPushToken()Ljava/lang/String;", 0);
-        KProperty jVar2 = new MutablePropertyReference1Impl(AppPref.class, "userName", "getUserName()Ljava/lang/String;", 0);
-        KProperty jVar3 = new MutablePropertyReference1Impl(AppPref.class, "userId", "getUserId()Ljava/lang/String;", 0);
-        KProperty jVar4 = new MutablePropertyReference1Impl(AppPref.class, "tokenReg", "getTokenReg()Z", 0);
-        KProperty jVar5 = new MutablePropertyReference1Impl(AppPref.class, "program", "getProgram()Ljava/lang/String;", 0);
-        KProperty jVar6 = new MutablePropertyReference1Impl(AppPref.class, "comId", "getComId()Ljava/lang/String;", 0);
-        KProperty jVar7 = new MutablePropertyReference1Impl(AppPref.class, "gu", "getGu()Ljava/lang/String;", 0);
-        properties = new KProperty[]{jVar, jVar2, jVar3, jVar4, jVar5, jVar6, jVar7, new MutablePropertyReference1Impl(AppPref.class, "actionUrl", "getActionUrl()Ljava/lang/String;", 0)};
+        properties = new KProperty[]{
+                new MutablePropertyReference1Impl(AppPref.class, "pushToken", "getPushToken()Ljava/lang/String;", 0),
+                new MutablePropertyReference1Impl(AppPref.class, "userName", "getUserName()Ljava/lang/String;", 0),
+                new MutablePropertyReference1Impl(AppPref.class, "userId", "getUserId()Ljava/lang/String;", 0),
+                new MutablePropertyReference1Impl(AppPref.class, "tokenReg", "getTokenReg()Z", 0),
+                new MutablePropertyReference1Impl(AppPref.class, "program", "getProgram()Ljava/lang/String;", 0),
+                new MutablePropertyReference1Impl(AppPref.class, "comId", "getComId()Ljava/lang/String;", 0),
+                new MutablePropertyReference1Impl(AppPref.class, "gu", "getGu()Ljava/lang/String;", 0),
+                new MutablePropertyReference1Impl(AppPref.class, "actionUrl", "getActionUrl()Ljava/lang/String;", 0)
+        };
 
         // This must exist before the preferences, because each one is bound to it.
         INSTANCE = new AppPref();
 
-        AbstractPref stringPreference = INSTANCE.stringPref("", (String) null, false);
+        AbstractPref stringPreference = INSTANCE.stringPref("", null, false);
         // Each preference is bound to the properties entry of the same name. For example,
         // properties[4] is program, whose default is "intranet".
         stringPreference.provideDelegate(INSTANCE, properties[0]);
         pushTokenPref = stringPreference;       
         
-        stringPreference = INSTANCE.stringPref("", (String) null, false);
+        stringPreference = INSTANCE.stringPref("", null, false);
         stringPreference.provideDelegate(INSTANCE, properties[1]);
         userNamePref = stringPreference;       
         
-        stringPreference = INSTANCE.stringPref("", (String) null, false);
+        stringPreference = INSTANCE.stringPref("", null, false);
         stringPreference.provideDelegate(INSTANCE, properties[2]);
         userIdPref = stringPreference;
         
         // tokenReg defaults to false.
-        AbstractPref booleanPreference = INSTANCE.booleanPref(false, (String) null, false);
+        AbstractPref booleanPreference = INSTANCE.booleanPref(false, null, false);
         booleanPreference.provideDelegate(INSTANCE, properties[3]);
         tokenRegPref = booleanPreference;
         
-        stringPreference = INSTANCE.stringPref("intranet", (String) null, false);
+        stringPreference = INSTANCE.stringPref("intranet", null, false);
         stringPreference.provideDelegate(INSTANCE, properties[4]);
         programPref = stringPreference;
         
-        stringPreference = INSTANCE.stringPref("pelribex", (String) null, false);
+        stringPreference = INSTANCE.stringPref("pelribex", null, false);
         stringPreference.provideDelegate(INSTANCE, properties[5]);
         comIdPref = stringPreference;
         
-        stringPreference = INSTANCE.stringPref("A", (String) null, false);
+        stringPreference = INSTANCE.stringPref("A", null, false);
         stringPreference.provideDelegate(INSTANCE, properties[6]);
         guPref = stringPreference;
         
         // actionUrl defaults to an empty string, as pushToken, userName and userId do.
-        stringPreference = INSTANCE.stringPref("", (String) null, false);
+        stringPreference = INSTANCE.stringPref("", null, false);
         stringPreference.provideDelegate(INSTANCE, properties[7]);
         actionUrlPref = stringPreference;
     }

@@ -48,7 +48,6 @@ import com.pelribex.printer.PrinterManager;
 
 import app.databinding.MainBinding;
 
-import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.JvmClassMappingKt;
 import kotlin.reflect.KProperty;
@@ -264,7 +263,7 @@ public final class MainActivity extends BaseActivity {
         }
 
         StringBuilder builder = new StringBuilder(text.length());
-        CollectionsKt.joinTo(result, builder, "\n", "", "", -1, "...", null);
+        builder.append(String.join("\n", result));
         return builder.toString();
     }
 

@@ -19,8 +19,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.UUID;
 
-import util.ByteArrayUtils;
-
 /**
  * Connects to a Bluetooth printer over RFCOMM (the serial port profile). A ConnectThread opens
  * the socket and hands it to a ConnectedThread, which reads replies and sends data.
