@@ -34,7 +34,7 @@ public final class NetworkStateContinuation extends LambdaContinuation implement
     @Override
     public final Continuation create(Continuation continuation, Object obj) {
         NetworkStateContinuation networkStateContinuation = new NetworkStateContinuation(this.fragment, continuation);
-        // The event is kept on the new instance so k can read it.
+        // The event is kept on the new instance so invokeSuspend can read it.
         networkStateContinuation.state = obj;
         return networkStateContinuation;
     }
